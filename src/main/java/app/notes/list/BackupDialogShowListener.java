@@ -1,0 +1,27 @@
+package app.notes.list;
+
+import android.content.DialogInterface;
+
+import com.QuadaTia.android.notes.BackupRestoreActivity;
+import com.QuadaTia.android.notes.R;
+
+import a.b.c.h;
+
+/**
+ * Tints the negative and positive buttons with colorPrimary each time the dialog appears.
+ */
+public class BackupDialogShowListener implements DialogInterface.OnShowListener {
+    public final BackupRestoreActivity activity;
+    public final h dialog;
+
+    public BackupDialogShowListener(BackupRestoreActivity activity, h dialog) {
+        this.activity=activity;
+        this.dialog =dialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        dialog.c(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        dialog.c(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+    }
+}

@@ -1,0 +1,27 @@
+package app.notes.list;
+
+import android.content.Context;
+
+import com.google.api.services.drive.Drive;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class DriveBackupManager {
+    public final Drive drive;
+    /**
+     * With a single thread, queued tasks run one at a time and in the order they were submitted.
+     */
+    public final Executor executor = Executors.newSingleThreadExecutor();
+    public Context context;
+
+    public File backupFile;
+    public NotesDatabaseHelper noteDatabase;
+    public ImagesDatabaseHelper imageDatabase;
+
+    public DriveBackupManager(Drive drive, Context context) {
+        this.drive = drive;
+        this.context = context;
+    }
+}
