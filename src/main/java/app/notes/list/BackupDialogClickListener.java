@@ -31,8 +31,8 @@ public class BackupDialogClickListener implements DialogInterface.OnClickListene
             try {
                 // A null driveService or executor ends up in the catch. No task listener exists
                 // then, so the progress dialog is dismissed there.
-                Tasks.call(activity.driveService.executor, new DriveDownloadTask(activity.driveService, "notes_database.db"))
-                        .addOnSuccessListener(new DatabaseRestoreSuccessListener(activity))
+                Tasks.call(activity.driveService.executor, new DriveRestoreTask(activity.driveService, "notes_database.db"))
+                        .addOnSuccessListener(new RestoreDownloadListener(activity))
                         .addOnFailureListener(new RestoreFailureListener2(activity));
             } catch (NullPointerException e) {
                 Toast.makeText(activity, "Something went wrong! Please Disable and Enable Backup again, " +

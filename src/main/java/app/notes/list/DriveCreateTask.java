@@ -28,17 +28,17 @@ public final class DriveCreateTask implements Callable {
         metadata.setName(fileName);
         // Any other name reuses whatever databaseFile was set before.
         if (fileName.equals("notes_database.db")) {
-            (manager.notesDatabase = new NotesDatabaseHelper(manager.context)).prepare();
+            (manager.notesDatabase = new NotesDatabaseHelper(manager.context)).checkpoint();
             manager.databaseFile = manager.notesDatabase.getDatabaseFile();
         } else if (fileName.equals("images_database_new.db")) {
-            (manager.imagesDatabase = new ImagesDatabaseHelper(manager.context)).prepare();
+            (manager.imagesDatabase = new ImagesDatabaseHelper(manager.context)).checkpoint();
             manager.databaseFile = manager.imagesDatabase.getDatabaseFile();
         }
         FileContent content = new FileContent("*/*", manager.databaseFile);
         File created = null;
         try {
             // The response is limited to the id, the only field read from it.
-            created = manager.driveService.files().create(metadata, content).setFields("id").execute();
+            created = manager.drive.files().create(metadata, content).setFields("id").execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

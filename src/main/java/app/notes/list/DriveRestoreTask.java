@@ -27,7 +27,7 @@ public final class DriveRestoreTask implements Callable {
             // Quotes and backslashes must be escaped inside a Drive query literal
             String escapedName = String.valueOf(fileName).replace("\\", "\\\\").replace("'", "\\'");
             // The "drive" space limits the search to the user's Drive files.
-            list = manager.driveService.files().list().setQ("name='" + escapedName + "'").setSpaces("drive").execute();
+            list = manager.drive.files().list().setQ("name='" + escapedName + "'").setSpaces("drive").execute();
         } catch (IOException e) {
             e.printStackTrace();
             list = null;
@@ -37,10 +37,10 @@ public final class DriveRestoreTask implements Callable {
             for (File file : list.getFiles()) {
                 Log.d("TAG- file id", file.getId());
                 if (fileName.equals("notes_database.db")) {
-                    (manager.notesDatabase = new NotesDatabaseHelper(manager.context)).prepare();
+                    (manager.notesDatabase = new NotesDatabaseHelper(manager.context)).checkpoint();
                     manager.databaseFile = manager.notesDatabase.getDatabaseFile();
                 } else if (fileName.equals("images_database_new.db")) {
-                    (manager.imagesDatabase = new ImagesDatabaseHelper(manager.context)).prepare();
+                    (manager.imagesDatabase = new ImagesDatabaseHelper(manager.context)).checkpoint();
                     manager.databaseFile = manager.imagesDatabase.getDatabaseFile();
                 }
                 if (manager.databaseFile.exists()) {
@@ -50,7 +50,7 @@ public final class DriveRestoreTask implements Callable {
                 }
                 // Opening the stream truncates the file on each pass.
                 FileOutputStream stream = new FileOutputStream(manager.databaseFile);
-                manager.driveService.files().get(file.getId()).executeMediaAndDownloadTo(stream);
+                manager.drive.files().get(file.getId()).executeMediaAndDownloadTo(stream);
             }
         } else {
             Log.d("TAG-No_file", "no file");

@@ -29,17 +29,17 @@ public final class DriveUpdateTask implements Callable {
         File metadata = new File();
         // Any other name leaves manager.databaseFile as it was set before.
         if (fileName.equals("notes_database.db")) {
-            (manager.notesDatabase = new NotesDatabaseHelper(manager.context)).prepare();
+            (manager.notesDatabase = new NotesDatabaseHelper(manager.context)).checkpoint();
             manager.databaseFile = manager.notesDatabase.getDatabaseFile();
         } else if (fileName.equals("images_database_new.db")) {
-            (manager.imagesDatabase = new ImagesDatabaseHelper(manager.context)).prepare();
+            (manager.imagesDatabase = new ImagesDatabaseHelper(manager.context)).checkpoint();
             manager.databaseFile = manager.imagesDatabase.getDatabaseFile();
         }
         FileContent content = new FileContent("*/*", manager.databaseFile);
         File updated = null;
         try {
             // updated stays null if this request throws.
-            updated = manager.driveService.files().update(fileId, metadata, content).execute();
+            updated = manager.drive.files().update(fileId, metadata, content).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -17,15 +17,15 @@ public class NoteDeleteClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.activityDestroyedForDeletionOrBackPress = true;
+        activity.skipSaveOnStop = true;
         int noteId = activity.noteId;
         // -1 means the note was never saved. There is no row to flag, so the activity just closes.
         if (noteId!=-1) {
-            long rowId = activity.db.markNoteDeleted(String.valueOf(noteId), 1, activity.dateFormat.format(System.currentTimeMillis()));
+            long rowId = activity.dbHelper.markNoteDeleted(String.valueOf(noteId), 1, activity.dateFormat.format(System.currentTimeMillis()));
             // On -1 the activity stays open and the user can try again.
             if (rowId != -1) {
                 Toast.makeText(activity, "Note Deleted", Toast.LENGTH_SHORT).show();
-                CreateNoteActivity.forUndoDelete(activity, activity.noteId);
+                CreateNoteActivity.a(activity, activity.noteId);
                 activity.finish();
             } else
                 Toast.makeText(activity, "Note not deleted", Toast.LENGTH_SHORT).show();

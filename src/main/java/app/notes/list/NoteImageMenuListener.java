@@ -31,16 +31,16 @@ public class NoteImageMenuListener implements PopupMenu.OnMenuItemClickListener 
                 if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
                     // Clear any earlier file so that a failed createImageFile leaves null and no
                     // camera is launched.
-                    activity.photoFile = null;
+                    activity.tempImageFile = null;
                     try {
-                        activity.photoFile = activity.createImageFile();
+                        activity.tempImageFile = activity.b();
                     } catch (IOException e) {
                         Log.e("ERROR", "error while creating file");
                     }
-                    File photoFile = activity.photoFile;
+                    File photoFile = activity.tempImageFile;
                     if (photoFile != null) {
-                        activity.photoUri = FileProvider.b(activity, "com.example.android.notes.fileprovider", photoFile);
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
+                        activity.imageUri = FileProvider.b(activity, "com.example.android.notes.fileprovider", photoFile);
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
                         // Request code 100 marks a camera result, and 200 below marks a gallery
                         // pick.
                         activity.startActivityForResult(takePictureIntent, 100);

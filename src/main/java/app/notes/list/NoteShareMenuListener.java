@@ -38,7 +38,7 @@ public class NoteShareMenuListener implements PopupMenu.OnMenuItemClickListener 
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 
-                for (int i=0;i<activity.imageList.size();i++) {
+                for (int i=0;i<activity.images.size();i++) {
                     // The stamp has one-second resolution, so images written in the same second
                     // share a prefix. createTempFile adds its own random part, which keeps the
                     // names apart.
@@ -53,7 +53,7 @@ public class NoteShareMenuListener implements PopupMenu.OnMenuItemClickListener 
                         // external pictures folder so it can be attached as a stream.
                         FileOutputStream fos = new FileOutputStream(image);
 
-                        fos.write(activity.imageList.get(i).image);
+                        fos.write(activity.images.get(i).data);
 
                         Uri imageUri = FileProvider.b(activity,"com.example.android.notes.fileprovider", image);
 
@@ -77,7 +77,7 @@ public class NoteShareMenuListener implements PopupMenu.OnMenuItemClickListener 
                 // Title and body are joined with a blank line between them.
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, activity.noteTitleEditText.getText().toString()+"\n\n"+activity.noteBodyEditText.getText().toString());
+                intent.putExtra(Intent.EXTRA_TEXT, activity.titleEditText.getText().toString()+"\n\n"+activity.bodyEditText.getText().toString());
                 activity.startActivity(intent);
                 return true;
         }

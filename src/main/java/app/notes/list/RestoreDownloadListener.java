@@ -20,7 +20,7 @@ public class RestoreDownloadListener implements OnSuccessListener<Void> {
     @Override
     public void onSuccess(Void unused) {
         BackupManager driveHelper = activity.driveService;
-        Tasks.call(driveHelper.executor, new RestoreTask(driveHelper, "images_database_new.db"))
+        Tasks.call(driveHelper.executor, new DriveRestoreTask(driveHelper, "images_database_new.db"))
                 .addOnSuccessListener(new RestoreSuccessListener(this))
                 .addOnFailureListener(new RestoreFailureListener(this));
     }

@@ -1,6 +1,6 @@
 package app.trace.span;
 
-import app.trace.TraceSpan;
+import app.trace.Span;
 
 import io.grpc.Context;
 
@@ -11,6 +11,6 @@ public final class ContextKeys {
     /**
      * gRPC keys match by identity, not by this name, so every lookup must use this constant.
      */
-    public static final Context.Key<TraceSpan> SPAN_KEY =
+    public static final Context.Key<Span> SPAN_KEY =
             Context.key("opencensus-trace-span-key");
 }

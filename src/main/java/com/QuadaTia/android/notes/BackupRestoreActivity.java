@@ -223,6 +223,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
                         new GsonFactory(),
                         credential)
                         .setApplicationName("Notes App")
+                        .setRootUrl(getSharedPreferences("PREFS", MODE_PRIVATE).getString("DRIVE_ROOT_URL", Drive.DEFAULT_ROOT_URL))
                         .build();
         driveService = new BackupManager(googleDriveService, this);
     }

@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
             @Override
             public boolean a(String newText) {
                 // Notes which only has the matching letters will be shown.
-                adapter.searchFilter.filter(newText);
+                adapter.filter.filter(newText);
                 adapter.a.a();
                 return false;
             }
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
             public boolean b(String query) {
                 // Checking if User searched for note which has only "query" letter or not.
                 if(notes.contains(query)){
-                    adapter.searchFilter.filter(query);
+                    adapter.filter.filter(query);
                     adapter.a.a();
                 }
                 return false;

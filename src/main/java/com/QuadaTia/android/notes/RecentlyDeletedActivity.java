@@ -150,9 +150,9 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                     notesHelper.deleteNote(String.valueOf(res.getInt(0)));
                     // getAttachments is queried again on every pass, so the loop ends only once no
                     // attachment for this note id remains.
-                    while (attachmentHelper.getAttachments(res.getInt(0)).moveToNext())
+                    while (attachmentHelper.getImagesCursor(res.getInt(0)).moveToNext())
                     {
-                        attachmentHelper.deleteAttachment(String.valueOf(res.getInt(0)));
+                        attachmentHelper.deleteImages(String.valueOf(res.getInt(0)));
                     }
                 }
             }
@@ -175,9 +175,9 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                     while(res.moveToNext())
                     {
                         notesHelper.deleteNote(String.valueOf(res.getInt(0)));
-                        while (attachmentHelper.getAttachments(res.getInt(0)).moveToNext())
+                        while (attachmentHelper.getImagesCursor(res.getInt(0)).moveToNext())
                         {
-                            attachmentHelper.deleteAttachment(String.valueOf(res.getInt(0)));
+                            attachmentHelper.deleteImages(String.valueOf(res.getInt(0)));
                         }
                     }
                     Toast.makeText(RecentlyDeletedActivity.this, "All Notes Deleted.", Toast.LENGTH_SHORT).show();

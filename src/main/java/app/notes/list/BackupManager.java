@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class DriveBackupManager {
+public class BackupManager {
     public final Drive drive;
     /**
      * With a single thread, queued tasks run one at a time and in the order they were submitted.
@@ -16,11 +16,11 @@ public class DriveBackupManager {
     public final Executor executor = Executors.newSingleThreadExecutor();
     public Context context;
 
-    public File backupFile;
-    public NotesDatabaseHelper noteDatabase;
-    public ImagesDatabaseHelper imageDatabase;
+    public File databaseFile;
+    public NotesDatabaseHelper notesDatabase;
+    public ImagesDatabaseHelper imagesDatabase;
 
-    public DriveBackupManager(Drive drive, Context context) {
+    public BackupManager(Drive drive, Context context) {
         this.drive = drive;
         this.context = context;
     }

@@ -1,0 +1,64 @@
+package com.QuadaTia.android.notes;
+
+import a.b.c.j;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.notes.list.NoteItem;
+import app.notes.list.NotesAdapter;
+import app.notes.list.NotesDatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+* Lists the notes whose reminder is on, with their reminder time. A tap opens the note.
+*/
+public class RemindersActivity extends AppCompatActivity {
+
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    public NotesAdapter adapter;
+    public List<NoteItem> notes;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // night mode 2 = on, 1 = off.
+        SharedPreferences prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
+        if (prefs.getBoolean("is_dark_mode_on", false)) j.z(2);
+        else j.z(1);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reminders);
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Reloaded on each start, so a reminder turned off in the editor leaves the list.
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        notes = new ArrayList<>();
+        Cursor res = new NotesDatabaseHelper(this).getReadableDatabase().rawQuery(
+                "SELECT * FROM note_table WHERE IS_REMINDER_ON = ? AND NOTE_DELETED = ?", new String[]{"1", "0"});
+        // Layout type as in MainActivity: 1 without title, 2 without body, else 0.
+        while (res.moveToNext()) {
+            int viewType = res.getString(1).isEmpty() ? 1 : res.getString(2).isEmpty() ? 2 : 0;
+            notes.add(new NoteItem(viewType, res.getInt(0), res.getString(1), res.getString(2),
+                    "Reminder: " + res.getString(5)));
+        }
+        res.close();
+        adapter = new NotesAdapter(notes, RemindersActivity.this);
+        recyclerView.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,53 @@
+package com.QuadaTia.android.notes;
+
+import a.b.c.j;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+/*
+* Settings of the app: the dark mode switch, kept as is_dark_mode_on in shared_prefs.
+*/
+public class SettingsActivity extends AppCompatActivity {
+
+    public SharedPreferences prefs;
+    public Switch darkModeSwitch;
+    public Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // night mode 2 = on, 1 = off.
+        prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
+        if (prefs.getBoolean("is_dark_mode_on", false)) j.z(2);
+        else j.z(1);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(false);
+
+        darkModeSwitch = findViewById(R.id.dark_mode_switch);
+        darkModeSwitch.setChecked(prefs.getBoolean("is_dark_mode_on", false));
+        darkModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                prefs.edit().putBoolean("is_dark_mode_on", isChecked).apply();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // MainActivity finished itself when it opened this screen and reads the mode only in
+        // onCreate, so a new one is started.
+        startActivity(new Intent(SettingsActivity.this, MainActivity.class));
+        finish();
+    }
+}

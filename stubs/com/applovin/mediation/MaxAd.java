@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's ad handle.
+package com.applovin.mediation;
+
+public interface MaxAd {
+}
