@@ -34,9 +34,6 @@ public class DriveServer {
     private record Upload(String id, String name, ByteArrayOutputStream data) {
     }
 
-    public DriveServer() {
-    }
-
     public String start() {
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

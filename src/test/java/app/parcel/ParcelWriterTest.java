@@ -1,0 +1,106 @@
+package app.parcel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Parcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParcelWriterTest {
+
+    private static ParcelWriter reader(Parcel parcel) {
+        parcel.setDataPosition(0);
+        return new ParcelWriter(parcel);
+    }
+
+    @Test
+    public void fieldsReadBackByIdWithTheirTypes() {
+        Parcel parcel = Parcel.obtain();
+        ParcelWriter w = new ParcelWriter(parcel);
+        w.writeTag(1);
+        w.writeInt(42);
+        w.writeTag(2);
+        w.writeBoolean(true);
+        w.writeTag(3);
+        w.writeString("title");
+        w.writeTag(4);
+        w.writeByteArray(new byte[]{1, 2, 3});
+        w.writeTag(5);
+        w.writeByteArray(null);
+        w.writeTag(6);
+        w.writeCharSequence("body");
+        w.writeTag(7);
+        w.writeParcelable(new Intent("notes.ACTION"));
+        w.patchSize();
+
+        ParcelWriter r = reader(parcel);
+        assertTrue(r.findKey(1));
+        assertEquals(42, r.readInt());
+        assertTrue(r.findKey(2));
+        assertTrue(r.readBoolean());
+        assertTrue(r.findKey(3));
+        assertEquals("title", r.readString());
+        assertTrue(r.findKey(4));
+        assertArrayEquals(new byte[]{1, 2, 3}, r.readByteArray());
+        assertTrue(r.findKey(5));
+        assertNull(r.readByteArray());
+        assertTrue(r.findKey(6));
+        assertEquals("body", r.readCharSequence().toString());
+        assertTrue(r.findKey(7));
+        assertEquals("notes.ACTION", ((Intent) r.readParcelable()).getAction());
+    }
+
+    @Test
+    public void skippedAndMissingIdsAndTwoDigitIds() {
+        Parcel parcel = Parcel.obtain();
+        ParcelWriter w = new ParcelWriter(parcel);
+        for (int id = 1; id <= 12; id++) {
+            if (id == 5) continue;
+            w.writeTag(id);
+            w.writeInt(id * 100);
+        }
+        w.patchSize();
+
+        ParcelWriter r = reader(parcel);
+        // Fields may be skipped; an id that was never written is missing.
+        assertTrue(r.findKey(3));
+        assertEquals(300, r.readInt());
+        assertFalse(r.findKey(5));
+        assertTrue(r.findKey(9));
+        assertEquals(900, r.readInt());
+        assertTrue(r.findKey(12));
+        assertEquals(1200, r.readInt());
+        assertFalse(r.findKey(13));
+    }
+
+    @Test
+    public void duplicateGivesAChildOnTheSameParcelAndCaches() {
+        Parcel parcel = Parcel.obtain();
+        ParcelWriter w = new ParcelWriter(parcel);
+        w.writeTag(1);
+        ParcelWriter child = (ParcelWriter) w.duplicate();
+        assertSame(parcel, child.parcel);
+        assertSame(w.readCache, child.readCache);
+        assertSame(w.classCache, child.classCache);
+        assertEquals(parcel.dataPosition(), child.start);
+        child.writeString("nested");
+        w.writeTag(2);
+        w.writeInt(7);
+        w.patchSize();
+
+        ParcelWriter r = reader(parcel);
+        assertTrue(r.findKey(1));
+        assertEquals("nested", r.readString());
+        assertTrue(r.findKey(2));
+        assertEquals(7, r.readInt());
+    }
+}
