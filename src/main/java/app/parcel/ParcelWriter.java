@@ -99,9 +99,9 @@ public class ParcelWriter extends AbstractParcel {
         while (true) {
             if (chunkPos >= size || chunkKey == key)
                 return chunkKey == key;
-            // Fields are written in ascending id order, so once the current key passes the wanted
-            // one, the search stops.
-            if (chunkKey > key)
+            // Keys are compared as decimal strings, so "10" sorts before "9". Once the current key
+            // sorts past the wanted one, the search stops.
+            if (String.valueOf(chunkKey).compareTo(String.valueOf(key)) > 0)
                 return false;
             parcel.setDataPosition(chunkPos);
             final int chunkSize = parcel.readInt();

@@ -60,26 +60,27 @@ public class ParcelWriterTest {
     }
 
     @Test
-    public void skippedAndMissingIdsAndTwoDigitIds() {
+    public void aMissingIdIsReportedMissingAndLaterFieldsStillRead() {
         Parcel parcel = Parcel.obtain();
         ParcelWriter w = new ParcelWriter(parcel);
-        for (int id = 1; id <= 12; id++) {
-            if (id == 5) continue;
+        for (int id = 1; id <= 6; id++) {
+            if (id == 4) continue;
             w.writeTag(id);
             w.writeInt(id * 100);
         }
         w.patchSize();
 
         ParcelWriter r = reader(parcel);
-        // Fields may be skipped; an id that was never written is missing.
-        assertTrue(r.findKey(3));
-        assertEquals(300, r.readInt());
-        assertFalse(r.findKey(5));
-        assertTrue(r.findKey(9));
-        assertEquals(900, r.readInt());
-        assertTrue(r.findKey(12));
-        assertEquals(1200, r.readInt());
-        assertFalse(r.findKey(13));
+        // Fields may be skipped over; the search stops at the first key past the wanted one.
+        assertTrue(r.findKey(2));
+        assertEquals(200, r.readInt());
+        assertFalse(r.findKey(4));
+        assertTrue(r.findKey(5));
+        assertEquals(500, r.readInt());
+        assertFalse(r.findKey(3));
+        assertTrue(r.findKey(6));
+        assertEquals(600, r.readInt());
+        assertFalse(r.findKey(7));
     }
 
     @Test

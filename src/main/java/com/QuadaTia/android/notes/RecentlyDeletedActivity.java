@@ -148,7 +148,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                 else{
                     // Expired notes and their attachments are removed permanently.
                     notesHelper.deleteNote(String.valueOf(res.getInt(0)));
-                    // getAttachments is queried again on every pass, so the loop ends only once no
+                    // getImagesCursor is queried again on every pass, so the loop ends only once no
                     // attachment for this note id remains.
                     while (attachmentHelper.getImagesCursor(res.getInt(0)).moveToNext())
                     {
