@@ -122,9 +122,6 @@ public class DriveServer {
                 if (id == null) {
                     id = "file" + ++nextId;
                     files.put(id, new File().setId(id).setName(up.name));
-                } else if (!files.containsKey(id)) {
-                    error(ex, 404, "File not found: " + id);
-                    return;
                 } else if (up.name != null) {
                     files.get(id).setName(up.name);
                 }

@@ -117,11 +117,7 @@ public class CreateNoteActivityTest {
     byte[] read(Uri u) throws IOException { return ctx.getContentResolver().openInputStream(u).readAllBytes(); }
 
     int seed(byte[]... images) {
-        var v = new ContentValues();
-        v.put("NOTE_TITLE", "T");
-        v.put("NOTE_BODY", "B");
-        v.put("NOTE_DATE", "01 Jan 2024  10:00AM");
-        int id = (int) new NotesDatabaseHelper(ctx).getWritableDatabase().insert("note_table", null, v);
+        int id = (int) MainActivityTest.note(ctx, "T", "B", "01 Jan 2024  10:00AM", 0, 0);
         for (byte[] i : images) new ImagesDatabaseHelper(ctx).insertImage(i, id);
         return id;
     }
