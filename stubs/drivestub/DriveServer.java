@@ -77,14 +77,12 @@ public class DriveServer {
                     }
                 }
                 json(ex, 200, new FileList().setFiles(found));
-            } else if (method.equals("GET") && path.startsWith(FILES + "/")) {
+            } else if (method.equals("GET") && path.startsWith(FILES + "/") && "media".equals(query.get("alt"))) {
                 String id = path.substring(FILES.length() + 1);
                 if (!files.containsKey(id)) {
                     error(ex, 404, "File not found: " + id);
-                } else if ("media".equals(query.get("alt"))) {
-                    send(ex, 200, "application/octet-stream", contents.get(id));
                 } else {
-                    json(ex, 200, files.get(id));
+                    send(ex, 200, "application/octet-stream", contents.get(id));
                 }
             } else if ((method.equals("POST") && path.equals(UPLOADS)
                     || method.equals("PATCH") && path.startsWith(UPLOADS + "/"))

@@ -2,12 +2,10 @@
 package androidx.recyclerview.widget;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     int orientation;
     boolean reverse;
-    boolean stackFromEnd;
 
     public LinearLayoutManager(int orientation, boolean reverseLayout) {
         this.orientation = orientation;
@@ -23,6 +21,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public void D1(boolean stackFromEnd) {
-        this.stackFromEnd = stackFromEnd;
     }
 }

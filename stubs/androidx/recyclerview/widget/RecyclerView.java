@@ -1,4 +1,5 @@
 // Stand-in for the support library's recycler view: a linear layout showing one row per adapter item.
+// As in the real view, a new adapter or layout manager is bound at the next pass (posted), not at once.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -24,14 +25,14 @@ public class RecyclerView extends LinearLayout {
 
     public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        showRows();
+        post(this::showRows);
     }
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) this.adapter.a.views.remove(this);
         this.adapter = adapter;
         if (adapter != null) adapter.a.views.add(this);
-        showRows();
+        post(this::showRows);
     }
 
     @SuppressWarnings("unchecked")

@@ -110,11 +110,6 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
     public h reminderDialog;
 
     /**
-     * Adapter of the images strip, set in onStart; told about images added from a result.
-     */
-    public RecyclerView.Adapter imageAdapter;
-
-    /**
      * When true, onStop leaves without saving.
      */
     public boolean skipSaveOnStop = false;
@@ -271,6 +266,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         ((LinearLayoutManager)imagesLayoutManager).B1(RecyclerView.LAYOUT_DIRECTION_LTR);
         ((LinearLayoutManager)imagesLayoutManager).C1(true);
         ((LinearLayoutManager)imagesLayoutManager).D1(true);
+        final RecyclerView.Adapter imageAdapter;
         imagesRecyclerView = findViewById(R.id.images_recycler_view);
         imagesRecyclerView.setHasFixedSize(true);
         imagesRecyclerView.setLayoutManager(imagesLayoutManager);
@@ -438,7 +434,6 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                         byte[] bytes = c(bitmap);
                         if(bytes.length/1024.0/1024.0 < 1){
                             images.add(new ImageItem(1, bytes, 1));
-                            imageAdapter.a.a();
                         } else {
                             Toast.makeText(CreateNoteActivity.this, "Image size is too big", Toast.LENGTH_LONG).show();
                         }
@@ -462,7 +457,6 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                             return;
                         }
                         images.add(new ImageItem(1, bytes, 1));
-                        imageAdapter.a.a();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         Toast.makeText(CreateNoteActivity.this, "Something went wrong",

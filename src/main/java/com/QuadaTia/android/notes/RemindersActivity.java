@@ -51,9 +51,15 @@ public class RemindersActivity extends AppCompatActivity {
         notes = new ArrayList<>();
         Cursor res = new NotesDatabaseHelper(this).getReadableDatabase().rawQuery(
                 "SELECT * FROM note_table WHERE IS_REMINDER_ON = ? AND NOTE_DELETED = ?", new String[]{"1", "0"});
-        // Layout type as in MainActivity: 1 without title, 2 without body, else 0.
         while (res.moveToNext()) {
-            int viewType = res.getString(1).isEmpty() ? 1 : res.getString(2).isEmpty() ? 2 : 0;
+            // The layout type as in MainActivity: 1 without title, 2 without body, else 0.
+            int viewType;
+            if (res.getString(1).isEmpty())
+                viewType = 1;
+            else if (res.getString(2).isEmpty())
+                viewType = 2;
+            else
+                viewType = 0;
             notes.add(new NoteItem(viewType, res.getInt(0), res.getString(1), res.getString(2),
                     "Reminder: " + res.getString(5)));
         }

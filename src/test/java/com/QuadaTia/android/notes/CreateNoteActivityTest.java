@@ -141,6 +141,15 @@ public class CreateNoteActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    // as on a device: the full-screen camera or gallery stops the editor, and the result comes
+    // between its restart and resume
+    void result(ActivityController<CreateNoteActivity> c, Intent i, int code, Intent data) {
+        c.pause().stop().restart();
+        shadowOf(c.get()).receiveResult(i, code, data);
+        c.resume();
+        idle();
+    }
+
     @Test
     public void addIconOpensEditorAndBackSavesListedNote() {
         var c = edit(-1);
@@ -324,24 +333,26 @@ public class CreateNoteActivityTest {
             o.write(jpeg(30));
         }
         assertTrue(a.tempImageFile.length() > 0);
-        shadowOf(a).receiveResult(i, Activity.RESULT_OK, null);
-        idle();
+        result(c, i, Activity.RESULT_OK, null);
         assertEquals(1, strip(a).getChildCount());
         leave(c);
         assertEquals(1, images(a.noteId).size());
     }
 
     @Test
-    public void galleryImageJoinsStrip() {
-        var a = edit(-1).get();
+    public void galleryImageJoinsStripAndIsSavedWithNote() {
+        var c = edit(-1);
+        var a = c.get();
+        a.titleEditText.setText("T");
         var i = pick(a, "Browse Gallery");
         assertEquals(ACTION_PICK, i.getAction());
         assertEquals("image/*", i.getType());
         var u = Uri.parse("content://media/external/images/media/7");
         shadowOf(a.getContentResolver()).registerInputStream(u, new ByteArrayInputStream(jpeg(20)));
-        shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(u));
-        idle();
+        result(c, i, Activity.RESULT_OK, new Intent().setData(u));
         assertEquals(1, strip(a).getChildCount());
+        leave(c);
+        assertEquals(1, images(a.noteId).size());
     }
 
     @Test
