@@ -1,6 +1,7 @@
 package app.notes.list;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.Toast;
@@ -54,6 +55,7 @@ public class BodyNoteMenuItemListener implements PopupMenu.OnMenuItemClickListen
                     // Removes the row at the position captured at bind time. The range change then
                     // rebinds the later rows so their stored positions shift down.
                     listener.adapter.visibleNotes.remove(listener.position);
+                    listener.adapter.allNotes.remove(listener.item);
                     listener.adapter.notifyItemRemoved(listener.position);
                     listener.adapter.notifyItemRangeChanged(listener.position, listener.adapter.visibleNotes.size());
                     CreateNoteActivity.a(listener.adapter.context, listener.item.noteId);
@@ -94,10 +96,13 @@ public class BodyNoteMenuItemListener implements PopupMenu.OnMenuItemClickListen
                 long result = noteDatabase.deleteNote(String.valueOf(clickListener.note.noteId));
                 if (result > 0) {
                     // remove every image attached to the note
-                    while(clickListener.imagesDatabase.getImagesCursor(clickListener.note.noteId).moveToNext()) {
+                    Cursor imageCursor;
+                    while((imageCursor = clickListener.imagesDatabase.getImagesCursor(clickListener.note.noteId)).moveToNext()) {
+                        imageCursor.close();
                         // Runs again while the cursor still returns an image row for this note.
                         clickListener.imagesDatabase.deleteImages(String.valueOf(clickListener.note.noteId));
                     }
+                    imageCursor.close();
                     Toast.makeText(clickListener.adapter.context, "Note deleted.", Toast.LENGTH_SHORT).show();
                     // Removes the row at the position captured at bind time. The range notify then
                     // rebinds the rows that shifted, so their listeners get fresh positions.

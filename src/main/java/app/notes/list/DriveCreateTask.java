@@ -21,7 +21,7 @@ public final class DriveCreateTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws IOException {
         Log.d("TAG-created_called", "created_called");
         File metadata = new File();
         // The name is what a later name query looks up when restoring.
@@ -41,6 +41,7 @@ public final class DriveCreateTask implements Callable {
             created = manager.drive.files().create(metadata, content).setFields("id").execute();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return created.getId();
     }

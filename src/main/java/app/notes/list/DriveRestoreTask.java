@@ -30,7 +30,7 @@ public final class DriveRestoreTask implements Callable {
             list = manager.drive.files().list().setQ("name='" + escapedName + "'").setSpaces("drive").execute();
         } catch (IOException e) {
             e.printStackTrace();
-            list = null;
+            throw e;
         }
         // Every match is downloaded in turn into the same local file, so the last one listed wins.
         if (list.getFiles().size() > 0) {
@@ -49,8 +49,9 @@ public final class DriveRestoreTask implements Callable {
                     Log.d("TAG-", manager.context.deleteDatabase(fileName) ? "deleted local" : "not deleted local");
                 }
                 // Opening the stream truncates the file on each pass.
-                FileOutputStream stream = new FileOutputStream(manager.databaseFile);
-                manager.drive.files().get(file.getId()).executeMediaAndDownloadTo(stream);
+                try (FileOutputStream stream = new FileOutputStream(manager.databaseFile)) {
+                    manager.drive.files().get(file.getId()).executeMediaAndDownloadTo(stream);
+                }
             }
         } else {
             Log.d("TAG-No_file", "no file");

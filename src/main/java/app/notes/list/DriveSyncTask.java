@@ -2,7 +2,6 @@ package app.notes.list;
 
 import android.util.Log;
 
-import com.google.android.gms.tasks.Tasks;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
@@ -23,7 +22,7 @@ public final class DriveSyncTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws IOException {
         BackupManager driveHelper = this.driveHelper;
         final String name = fileName;
         // Escape backslashes and quotes so the name stays a single query literal.
@@ -39,18 +38,19 @@ public final class DriveSyncTask implements Callable {
                     .execute();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
-        // Each match gets its own update task on the shared executor. This call returns without
-        // waiting for those tasks.
+        // Each match is uploaded in turn on this task's thread, so this call returns only after
+        // the uploads, and fails with the first upload that fails.
         if (result.getFiles().size() > 0) {
             for (File file : result.getFiles()) {
                 Log.d("TAG-update", "updated");
                 final String id = file.getId();
-                Tasks.call(driveHelper.executor, new DriveUpdateTask(driveHelper, name, id));
+                new DriveUpdateTask(driveHelper, name, id).call();
             }
         } else {
             // No file matched, so a new one is created under the same name.
-            Tasks.call(driveHelper.executor, new DriveCreateTask(driveHelper, name));
+            new DriveCreateTask(driveHelper, name).call();
             Log.d("TAG-create", "created");
         }
         return null;

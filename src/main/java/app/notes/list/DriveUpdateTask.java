@@ -23,7 +23,7 @@ public final class DriveUpdateTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws IOException {
         Log.d("TAG-updated_called", "updated_called");
         // Metadata is left empty, so only the content is replaced and the Drive name stays.
         File metadata = new File();
@@ -38,10 +38,11 @@ public final class DriveUpdateTask implements Callable {
         FileContent content = new FileContent("*/*", manager.databaseFile);
         File updated = null;
         try {
-            // updated stays null if this request throws.
+            // A failed request is passed on to the caller.
             updated = manager.drive.files().update(fileId, metadata, content).execute();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return updated.getId();
     }

@@ -85,8 +85,9 @@ public class ImageClickListener implements View.OnClickListener {
                     Uri uri=null;
                     try {
                         imageFile = File.createTempFile(imageFileName, ".jpg", adapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-                        FileOutputStream fo = new FileOutputStream(imageFile);
-                        fo.write(item.data);
+                        try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                            fo.write(item.data);
+                        }
                          // The authority must match a FileProvider declared for this app, or
                          // getUriForFile throws.
                          uri = FileProvider.getUriForFile(adapter.context, "com.example.android.notes.fileprovider", imageFile);

@@ -174,13 +174,16 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ImagesDatabaseHelper imageDatabase = new ImagesDatabaseHelper(context);
                 Cursor cursor = imageDatabase.getImagesCursor(note.noteId);
                 // Each image row for the note is decoded into the same ImageView, so the last row
-                // is the one shown. With no rows, the visibility is not touched here.
+                // is the one shown. With no rows, the view stays hidden, as a recycled holder may
+                // still show another note's image.
+                ((FullNoteViewHolder)holder).noteImageView.setVisibility(View.GONE);
                 while(cursor.moveToNext()) {
                     // Column 1 of the image cursor holds the encoded image bytes.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(cursor.getBlob(1), 0, cursor.getBlob(1).length);
                     ((FullNoteViewHolder)holder).noteImageView.setVisibility(View.VISIBLE);
                     ((FullNoteViewHolder)holder).noteImageView.setImageBitmap(bitmap);
                 }
+                cursor.close();
                 ((FullNoteViewHolder)holder).itemLayout.setOnClickListener(new FullNoteClickListener(this, holder, noteDatabase, note, imageDatabase, position));
             }
             // Same steps as type 0, but the title is not set because this holder hides it.
@@ -189,11 +192,13 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((BodyNoteViewHolder)holder).dateView.setText(note.date);
                 ImagesDatabaseHelper imageDatabase = new ImagesDatabaseHelper(context);
                 Cursor cursor = imageDatabase.getImagesCursor(note.noteId);
+                ((BodyNoteViewHolder)holder).noteImageView.setVisibility(View.GONE);
                 while(cursor.moveToNext()) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(cursor.getBlob(1), 0, cursor.getBlob(1).length);
                     ((BodyNoteViewHolder)holder).noteImageView.setVisibility(View.VISIBLE);
                     ((BodyNoteViewHolder)holder).noteImageView.setImageBitmap(bitmap);
                 }
+                cursor.close();
                 ((BodyNoteViewHolder)holder).itemLayout.setOnClickListener(new BodyNoteClickListener(this, holder, note, imageDatabase, position));
             }
             // Same steps as type 0, but the body is not set because this holder hides it.
@@ -202,11 +207,13 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((TitleNoteViewHolder)holder).dateView.setText(note.date);
                 ImagesDatabaseHelper imageDatabase = new ImagesDatabaseHelper(context);
                 Cursor cursor = imageDatabase.getImagesCursor(note.noteId);
+                ((TitleNoteViewHolder)holder).noteImageView.setVisibility(View.GONE);
                 while(cursor.moveToNext()) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(cursor.getBlob(1), 0, cursor.getBlob(1).length);
                     ((TitleNoteViewHolder)holder).noteImageView.setVisibility(View.VISIBLE);
                     ((TitleNoteViewHolder)holder).noteImageView.setImageBitmap(bitmap);
                 }
+                cursor.close();
                 ((TitleNoteViewHolder)holder).itemLayout.setOnClickListener(new TitleNoteClickListener(this, holder, note,imageDatabase, position));
             }
         }

@@ -51,9 +51,9 @@ public class NoteShareMenuListener implements PopupMenu.OnMenuItemClickListener 
                                 activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                         // Each image's stored bytes are written to a temporary .jpg in the app's
                         // external pictures folder so it can be attached as a stream.
-                        FileOutputStream fos = new FileOutputStream(image);
-
-                        fos.write(activity.images.get(i).data);
+                        try (FileOutputStream fos = new FileOutputStream(image)) {
+                            fos.write(activity.images.get(i).data);
+                        }
 
                         Uri imageUri = FileProvider.b(activity,"com.example.android.notes.fileprovider", image);
 

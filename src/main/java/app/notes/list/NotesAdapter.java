@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the notes list. visibleNotes holds the rows on screen. allNotes is a copy taken once
@@ -36,8 +37,8 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
      */
     public List<NoteItem> visibleNotes;
     /**
-     * This list is copied once at construction. Removing a row from visibleNotes does not remove
-     * it from here.
+     * This list is copied once at construction. The delete menu items remove a deleted note from
+     * here too, so a later search does not bring it back.
      */
     public List<NoteItem> allNotes;
     public Context context;
@@ -161,7 +162,8 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                 }
 
                 // Show the image indicator if the note has images.
-                if(new ImagesDatabaseHelper(context).getImagesCursor(item.noteId).moveToNext()){
+                Cursor fullImageCursor = new ImagesDatabaseHelper(context).getImagesCursor(item.noteId);
+                if(fullImageCursor.moveToNext()){
                     fullNoteHolder.noteImageView.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -169,6 +171,8 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                     // this space.
                     fullNoteHolder.noteImageView.setVisibility(View.GONE);
                 }
+                fullNoteCursor.close();
+                fullImageCursor.close();
 
                 // The listener keeps the position from bind time. Delete later removes
                 // visibleNotes at exactly that index.
@@ -182,7 +186,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                         Date date = Calendar.getInstance().getTime();
                         // Two spaces separate the year from the time. The time uses a 12-hour
                         // clock with the AM/PM marker directly after the minutes.
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH);
                         String formattedDate = dateFormat.format(date);
                         Intent intent = new Intent(context, CreateNoteActivity.class);
                         intent.putExtra("id", item.noteId);
@@ -204,12 +208,15 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                     bodyNoteHolder.notificationIcon.setVisibility(View.INVISIBLE);
                 }
                 // Show the image indicator if the note has images.
-                if(new ImagesDatabaseHelper(context).getImagesCursor(item.noteId).moveToNext()){
+                Cursor bodyImageCursor = new ImagesDatabaseHelper(context).getImagesCursor(item.noteId);
+                if(bodyImageCursor.moveToNext()){
                     bodyNoteHolder.noteImageView.setVisibility(View.VISIBLE);
                 }
                 else{
                     bodyNoteHolder.noteImageView.setVisibility(View.GONE);
                 }
+                bodyNoteCursor.close();
+                bodyImageCursor.close();
 
                 // The listener keeps the position from bind time. Delete later removes
                 // visibleNotes at exactly that index.
@@ -219,7 +226,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                     @Override
                     public void onClick(View v) {
                         Date date = Calendar.getInstance().getTime();
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH);
                         String formattedDate = dateFormat.format(date);
                         Intent intent = new Intent(context, CreateNoteActivity.class);
                         intent.putExtra("id", item.noteId);
@@ -242,12 +249,15 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                 }
 
                 // Show the image indicator if the note has images.
-                if(new ImagesDatabaseHelper(context).getImagesCursor(item.noteId).moveToNext()){
+                Cursor titleImageCursor = new ImagesDatabaseHelper(context).getImagesCursor(item.noteId);
+                if(titleImageCursor.moveToNext()){
                     titleNoteHolder.noteImageView.setVisibility(View.VISIBLE);
                 }
                 else{
                     titleNoteHolder.noteImageView.setVisibility(View.GONE);
                 }
+                titleNoteCursor.close();
+                titleImageCursor.close();
 
                 // The listener keeps the position from bind time. Delete later removes
                 // visibleNotes at exactly that index.
@@ -259,7 +269,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                         Date date = Calendar.getInstance().getTime();
                         // This pattern puts a space before the AM/PM marker, unlike the patterns
                         // for the other two row types.
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mm a");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mm a", Locale.ENGLISH);
                         String formattedDate = dateFormat.format(date);
                         Intent intent = new Intent(context, CreateNoteActivity.class);
                         intent.putExtra("id", item.noteId);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.QuadaTia.android.notes.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Opens the item menu for a title-only row. It casts the holder to TitleNoteHolder, so it must
@@ -36,7 +37,7 @@ public class TitleNoteMenuListener implements View.OnClickListener{
         final NotesDatabaseHelper dbHelper = new NotesDatabaseHelper(adapter.context);
         // Handed to the item listener, which uses it both for the deletion time and for the edit
         // date.
-        final SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy  hh:mma");
+        final SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH);
 
         popupMenu.setOnMenuItemClickListener(new TitleNoteMenuItemListener(this, dbHelper, format));
         popupMenu.show();

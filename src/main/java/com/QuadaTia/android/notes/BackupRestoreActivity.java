@@ -234,12 +234,11 @@ public class BackupRestoreActivity extends AppCompatActivity {
         // Dismissed for every result, including cancel, before the resultCode check, so the
         // non-cancellable dialog never stays up.
         progressDialog.dismiss();
-        // The panel is shown for any result, even one that returns early below.
-        container.setVisibility(View.VISIBLE);
 
-        // On a cancelled or failed result, the switch and the stored flag are left as the listener
-        // set them.
+        // On a cancelled or failed result, the switch is turned back off, which also hides the
+        // panel and stores the flag as false.
         if (resultCode != RESULT_OK) {
+            enableSwitch.setChecked(false);
             return;
         }
 
@@ -252,19 +251,22 @@ public class BackupRestoreActivity extends AppCompatActivity {
                         public void onSuccess(GoogleSignInAccount googleSignInAccount) {
                             // Use the authenticated account to sign in to the Drive service
                             Toast.makeText(BackupRestoreActivity.this,"Signed in as "+googleSignInAccount.getEmail(),Toast.LENGTH_SHORT).show();
-                            // The Drive client is built only after the sign-in task reports
-                            // success.
+                            // The Drive client is built, and the panel shown, only after the
+                            // sign-in task reports success.
                             initDriveService(googleSignInAccount);
+                            container.setVisibility(View.VISIBLE);
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             Toast.makeText(BackupRestoreActivity.this,"Unable to Sign in!",Toast.LENGTH_SHORT).show();
+                            enableSwitch.setChecked(false);
                         }
                     }).addOnCanceledListener(new OnCanceledListener() {
                         @Override
                         public void onCanceled() {
                             Toast.makeText(BackupRestoreActivity.this,"Unable to Sign in!",Toast.LENGTH_SHORT).show();
+                            enableSwitch.setChecked(false);
                         }
                     });
                 }

@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAdListener {
 
@@ -156,9 +157,10 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         titleEditText = findViewById(R.id.title_edit_text);
         bodyEditText = findViewById(R.id.body_edit_text);
         dateTextView = findViewById(R.id.date_text_view);
-        // Uses a 12-hour clock with AM/PM and two spaces before the time. The same format serves
-        // NOTE_DATE and reminderDate, which d() compares as strings.
-        dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma");
+        // Uses a 12-hour clock with AM/PM and two spaces before the time, in English, as the main
+        // list's sort parses it. The same format serves NOTE_DATE and reminderDate, which d()
+        // compares as strings.
+        dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH);
 
         if (getIntent().hasExtra("date")){
             dateTextView.setText(getIntent().getStringExtra("date"));
@@ -184,10 +186,12 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                     dateTextView.setText(getIntent().getStringExtra("date") + "\nReminder : " + originalReminderDate);
                 }
             }
+            cursor.close();
             Cursor imageCursor = dao.getImagesCursor(noteId);
             while (imageCursor.moveToNext()){
                 originalImages.add(new ImageItem(imageCursor.getInt(0), imageCursor.getBlob(1), imageCursor.getInt(2)));
             }
+            imageCursor.close();
             // images is the working list that saves write out; originalImages keeps what was
             // loaded.
             images.addAll(originalImages);
@@ -398,7 +402,8 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
     /**
      * Re-encodes as JPEG until the result is under 1 MiB (1,048,576 bytes), trying quality 70, 50,
      * 30 and 10 in turn. For example, 1,300,000 bytes at quality 70 fails the check, and the next
-     * pass uses 50. It only returns a result below that size.
+     * pass uses 50. If quality 10 is still too big, that result is returned for the caller to
+     * refuse.
      */
     public final byte[] c(Bitmap bitmap){
         byte[] bytes = null;
@@ -408,7 +413,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             bytes = stream.toByteArray();
             quality -= 20;
-            if (bytes.length/1024.0/1024.0 < 1) break;
+            if (bytes.length/1024.0/1024.0 < 1 || quality < 10) break;
         }
         return bytes;
     }
@@ -450,6 +455,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                         Uri pickedUri = data.getData();
                         InputStream imageStream = getContentResolver().openInputStream(pickedUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         byte[] bytes = c(bitmap);
                         if (bytes.length/1024.0/1024.0 >= 1){
                             Toast.makeText(CreateNoteActivity.this, "Image size is too big", Toast.LENGTH_LONG).show();
@@ -524,9 +530,12 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                     if (reminderOn == 0) a(CreateNoteActivity.this, noteId);
                     // Deletes until no image rows remain, then rewrites the whole images list.
                     // After a successful save the stored images equal that list, in order.
-                    while (dao.getImagesCursor(noteId).moveToNext()) {
+                    Cursor imageCursor;
+                    while ((imageCursor = dao.getImagesCursor(noteId)).moveToNext()) {
+                        imageCursor.close();
                         dao.deleteImages(String.valueOf(noteId));
                     }
+                    imageCursor.close();
                     for(int i=0;i<images.size();i++) {
                         ImageItem imageItem = images.get(i);
                         byte[] imageBytes = imageItem.data;

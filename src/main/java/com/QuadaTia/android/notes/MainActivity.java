@@ -102,11 +102,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
 
         // CAlendar is instantiated to will get datetime and setting its format.
         date = Calendar.getInstance().getTime();
-        // Stored dates use this pattern, with two spaces before the 12-hour time and an AM/PM
-        // marker. The sort below and RecentlyDeletedActivity parse with the same pattern, so all
-        // three must change together. The time is taken once per onCreate, so every note started
-        // from the icon gets this time, not the time of the click.
-        dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma");
+        // Stored dates use this pattern, in English on any device, with two spaces before the
+        // 12-hour time and an AM/PM marker. The sort below and RecentlyDeletedActivity parse with
+        // the same pattern and locale, so all three must change together. The time is taken once
+        // per onCreate, so every note started from the icon gets this time, not the time of the
+        // click.
+        dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH);
         formattedDate  = dateFormat.format(date);
 
         // CreateNoteActivity started.
@@ -328,6 +329,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
                             res.getString(2), "Edited: " + res.getString(3)));
             }
             }
+        res.close();
 
             // Sorting the Note ItemList with ascending order.
             try {

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /*
 * AppLovin Banners is Implemented in this activity.
@@ -115,12 +116,12 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
             while (res.moveToNext())
             {
                 // Deleted notes are kept for one month after their deletion date.
-                SimpleDateFormat dateFormatting = new SimpleDateFormat("dd MMM yyyy  hh:mma");
+                SimpleDateFormat dateFormatting = new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH);
                 Date currentDate = new Date();
                 // calendar starts at the current time. If the deletion date fails to parse, it
-                // keeps that time without the added month. nowCalender is read later and is never
-                // earlier, so such a note is purged. Adding one month clamps the day, so a
-                // deletion on the 31st expires on the 30th when the next month has 30 days.
+                // gets a month from now, so such a note is kept and listed, not purged. Adding one
+                // month clamps the day, so a deletion on the 31st expires on the 30th when the
+                // next month has 30 days.
                 Calendar calendar = Calendar.getInstance();
                 try {
                     Date date = dateFormatting.parse(res.getString(7));
@@ -128,6 +129,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                     calendar.add(Calendar.MONTH, 1);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    calendar.add(Calendar.MONTH, 1);
                 }
 
                 Date currentTime = Calendar.getInstance().getTime();
@@ -150,13 +152,17 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                     notesHelper.deleteNote(String.valueOf(res.getInt(0)));
                     // getImagesCursor is queried again on every pass, so the loop ends only once no
                     // attachment for this note id remains.
-                    while (attachmentHelper.getImagesCursor(res.getInt(0)).moveToNext())
+                    Cursor imageCursor;
+                    while ((imageCursor = attachmentHelper.getImagesCursor(res.getInt(0))).moveToNext())
                     {
+                        imageCursor.close();
                         attachmentHelper.deleteImages(String.valueOf(res.getInt(0)));
                     }
+                    imageCursor.close();
                 }
             }
         }
+        res.close();
 
         // RecyclerView implements an adapter and Attached to it.
             adapter = new NoteAdapter(deletedNotes, RecentlyDeletedActivity.this);
@@ -170,16 +176,20 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                     // All DeletedNotes are deleted permanently after clicking on deleteAllButton.
                     res = notesHelper.getReadableDatabase().rawQuery("SELECT * FROM note_table WHERE NOTE_DELETED = 1", null);
                     // Re-querying instead of walking deletedNotes removes every row flagged
-                    // deleted, whether or not it is listed. res is reassigned, so the cursor from
-                    // onCreate is no longer referenced.
+                    // deleted, whether or not it is listed. res is reassigned; the cursor from
+                    // onCreate was closed there.
                     while(res.moveToNext())
                     {
                         notesHelper.deleteNote(String.valueOf(res.getInt(0)));
-                        while (attachmentHelper.getImagesCursor(res.getInt(0)).moveToNext())
+                        Cursor imageCursor;
+                        while ((imageCursor = attachmentHelper.getImagesCursor(res.getInt(0))).moveToNext())
                         {
+                            imageCursor.close();
                             attachmentHelper.deleteImages(String.valueOf(res.getInt(0)));
                         }
+                        imageCursor.close();
                     }
+                    res.close();
                     Toast.makeText(RecentlyDeletedActivity.this, "All Notes Deleted.", Toast.LENGTH_SHORT).show();
                     deletedNotes.clear();
                     adapter.a.a();

@@ -22,6 +22,7 @@ import app.notes.list.NotesDatabaseHelper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.api.services.drive.model.File;
+import com.sun.net.httpserver.HttpServer;
 
 import drivestub.DriveServer;
 
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -76,6 +79,13 @@ public class BackupRestoreActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return dialog;
+    }
+
+    // The switch is off, the panel hidden and the flag stored as off.
+    private void assertBackupOff() {
+        assertFalse(activity.enableSwitch.isChecked());
+        assertEquals(View.GONE, activity.container.getVisibility());
+        assertFalse(context.getSharedPreferences("PREFS", 0).getBoolean("BACKUP_ENABLE", true));
     }
 
     private List<File> driveFiles(String name) throws Exception {
@@ -121,15 +131,41 @@ public class BackupRestoreActivityTest {
         activity.enableSwitch.setChecked(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("logged out", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, activity.container.getVisibility());
+        assertBackupOff();
         assertNull(GoogleSignIn.getLastSignedInAccount(context));
-        assertFalse(context.getSharedPreferences("PREFS", 0).getBoolean("BACKUP_ENABLE", true));
+    }
+
+    @Test
+    public void aBackupWhoseUploadIsRefusedSaysSomethingWentWrong() throws Exception {
+        // A Drive that lists no files and refuses every upload.
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"files\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(exchange.getRequestMethod().equals("GET") ? 200 : 403, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        context.getSharedPreferences("PREFS", 0).edit()
+                .putString("DRIVE_ROOT_URL", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/").apply();
+        try {
+            signIn(Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "me@example.com"));
+            confirm(activity.backupButton);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong please check Internet Connection"));
+            assertFalse(ShadowToast.showedToast("Back up done Successfully!"));
+            assertFalse(activity.progressDialog.isShowing());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test
     public void withoutADriveServiceBackupAndRestoreSaySomethingWentWrong() throws Exception {
+        // A cancelled sign-in turns the switch back off and leaves the panel hidden; the buttons
+        // themselves still refuse to work without a Drive service.
         signIn(Activity.RESULT_CANCELED, null);
-        assertEquals(View.VISIBLE, activity.container.getVisibility());
+        assertBackupOff();
         assertNull(activity.driveService);
         confirm(activity.backupButton);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong! Please Disable and Enable Backup again"));
@@ -142,7 +178,10 @@ public class BackupRestoreActivityTest {
     @Test
     public void aSignInResultWithoutAnAccountCannotSignIn() {
         signIn(Activity.RESULT_OK, new Intent());
-        assertEquals("Unable to Sign in!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Unable to Sign in!"));
         assertNull(activity.driveService);
+        // Turning the switch back off runs its sign-out.
+        assertEquals("logged out", ShadowToast.getTextOfLatestToast());
+        assertBackupOff();
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -29,8 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,6 +58,32 @@ public class MainActivityTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    // Runs a step while StrictMode watches SQLite objects, and returns the cursors of this test's
+    // databases that the step leaves open, as StrictMode reports them when they are finalized.
+    static List<String> leakedCursors(Context context, Runnable step) {
+        finalizeGarbage();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().build());
+        try {
+            step.run();
+            finalizeGarbage();
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+        String databases = context.getDatabasePath("notes_database.db").getParent();
+        List<String> leaks = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StrictMode")) {
+            if (item.msg.contains("Cursor") && item.msg.contains(databases)) leaks.add(item.msg);
+        }
+        return leaks;
+    }
+
+    private static void finalizeGarbage() {
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+        }
     }
 
     private MainActivity launch() {
@@ -90,6 +122,32 @@ public class MainActivityTest {
         assertNull(text(bottom, R.id.body_text));
         assertEquals(View.INVISIBLE, bottom.findViewById(R.id.notification_on_icon).getVisibility());
         assertEquals(View.GONE, bottom.findViewById(R.id.image_notes_item).getVisibility());
+    }
+
+    @Test
+    public void listingEachKindOfRowLeavesNoCursorOpen() {
+        for (String[] text : new String[][]{{"Both", "body"}, {"", "Body only"}, {"Title only", ""}}) {
+            long id = note(context, text[0], text[1], "01 Jan 2025  09:00AM", 1, 0);
+            new ImagesDatabaseHelper(context).insertImage(new byte[]{1}, (int) id);
+        }
+        assertEquals(List.of(), leakedCursors(context, () -> launch()));
+    }
+
+    @Test
+    public void aNoteSavedInAnotherLanguageStillSortsByItsEditTime() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            MainActivity main = launch();
+            main.createNoteIcon.performClick();
+            CreateNoteActivity editor = launch(CreateNoteActivity.class, shadowOf(main).getNextStartedActivity());
+            editor.titleEditText.setText("Nouvelle");
+            editor.onBackPressed();
+        } finally {
+            Locale.setDefault(before);
+        }
+        note(context, "Older", "", "01 Jan 2020  10:00AM", 0, 0);
+        assertEquals("Nouvelle", text(launch().recyclerView.getChildAt(0), R.id.title_text));
     }
 
     @Test
@@ -151,6 +209,9 @@ public class MainActivityTest {
         assertEquals(1, main.recyclerView.getChildCount());
         assertEquals("Other", text(main.recyclerView.getChildAt(0), R.id.title_text));
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        // A later search does not bring the deleted note back.
+        main.searchView.setText("Groceries");
+        assertEquals(0, main.recyclerView.getChildCount());
         android.database.Cursor row = new NotesDatabaseHelper(context).getNoteCursor((int) id);
         assertTrue(row.moveToNext());
         assertEquals(1, row.getInt(6));

@@ -1,6 +1,7 @@
 package com.QuadaTia.android.notes;
 
 import static com.QuadaTia.android.notes.MainActivityTest.launch;
+import static com.QuadaTia.android.notes.MainActivityTest.leakedCursors;
 import static com.QuadaTia.android.notes.MainActivityTest.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentlyDeletedActivityTest {
@@ -33,7 +36,7 @@ public class RecentlyDeletedActivityTest {
         Calendar when = Calendar.getInstance();
         when.add(Calendar.MONTH, -months);
         when.add(Calendar.MINUTE, -minutes);
-        return new SimpleDateFormat("dd MMM yyyy  hh:mma").format(when.getTime());
+        return new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH).format(when.getTime());
     }
 
     private long deletedNote(String title, String deletedDate) {
@@ -61,20 +64,31 @@ public class RecentlyDeletedActivityTest {
         assertEquals("No Deleted Notes.", ((TextView) empty.findViewById(R.id.no_notes_text)).getText().toString());
 
         String recent = deletedAgo(0, 5);
+        // A deletion date written in another language does not parse; the note is kept.
+        long otherLanguage = deletedNote("Other language", "02 janv. 2025  09:00AM");
         long kept = deletedNote("Recent", recent);
         long nearlyExpired = deletedNote("Almost a month", deletedAgo(1, -2));
         long expired = deletedNote("Expired", deletedAgo(1, 2));
         note(context, "Not deleted", "", recent, 0, 0);
         RecentlyDeletedActivity activity = launch(RecentlyDeletedActivity.class, null);
         assertEquals(View.GONE, activity.findViewById(R.id.no_notes_text).getVisibility());
-        assertEquals(2, activity.deletedRecyclerView.getChildCount());
+        assertEquals(3, activity.deletedRecyclerView.getChildCount());
         View row = activity.deletedRecyclerView.getChildAt(1);
         assertEquals("Recent", ((TextView) row.findViewById(R.id.title_text)).getText().toString());
         assertEquals("Deleted: " + recent, ((TextView) row.findViewById(R.id.date_text_view)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_notes_item).getVisibility());
         assertTrue(exists(kept) && exists(nearlyExpired) && hasImages(nearlyExpired));
+        assertTrue(exists(otherLanguage) && hasImages(otherLanguage));
         assertFalse(exists(expired));
         assertFalse(hasImages(expired));
+    }
+
+    @Test
+    public void listingEachKindOfRowLeavesNoCursorOpen() {
+        deletedNote("Both", deletedAgo(0, 1));
+        note(context, "", "Body only", deletedAgo(0, 1), 0, 1);
+        note(context, "Title only", "", deletedAgo(0, 1), 0, 1);
+        assertEquals(List.of(), leakedCursors(context, () -> launch(RecentlyDeletedActivity.class, null)));
     }
 
     @Test
