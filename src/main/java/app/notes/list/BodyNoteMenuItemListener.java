@@ -1,7 +1,6 @@
 package app.notes.list;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.Toast;
@@ -96,13 +95,10 @@ public class BodyNoteMenuItemListener implements PopupMenu.OnMenuItemClickListen
                 long result = noteDatabase.deleteNote(String.valueOf(clickListener.note.noteId));
                 if (result > 0) {
                     // remove every image attached to the note
-                    Cursor imageCursor;
-                    while((imageCursor = clickListener.imagesDatabase.getImagesCursor(clickListener.note.noteId)).moveToNext()) {
-                        imageCursor.close();
+                    while(clickListener.imagesDatabase.hasImages(clickListener.note.noteId)) {
                         // Runs again while the cursor still returns an image row for this note.
                         clickListener.imagesDatabase.deleteImages(String.valueOf(clickListener.note.noteId));
                     }
-                    imageCursor.close();
                     Toast.makeText(clickListener.adapter.context, "Note deleted.", Toast.LENGTH_SHORT).show();
                     // Removes the row at the position captured at bind time. The range notify then
                     // rebinds the rows that shifted, so their listeners get fresh positions.

@@ -48,6 +48,16 @@ public class ImagesDatabaseHelper extends SQLiteOpenHelper {
         return cursor;
     }
 
+    /**
+     * Whether the note has any image. The cursor is closed before this returns.
+     */
+    public boolean hasImages(int noteId) {
+        Cursor cursor = getImagesCursor(noteId);
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
+    }
+
     public boolean insertImage(byte[] image, int noteID) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();

@@ -162,8 +162,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                 }
 
                 // Show the image indicator if the note has images.
-                Cursor fullImageCursor = new ImagesDatabaseHelper(context).getImagesCursor(item.noteId);
-                if(fullImageCursor.moveToNext()){
+                if(new ImagesDatabaseHelper(context).hasImages(item.noteId)){
                     fullNoteHolder.noteImageView.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -172,7 +171,6 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                     fullNoteHolder.noteImageView.setVisibility(View.GONE);
                 }
                 fullNoteCursor.close();
-                fullImageCursor.close();
 
                 // The listener keeps the position from bind time. Delete later removes
                 // visibleNotes at exactly that index.
@@ -208,15 +206,13 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                     bodyNoteHolder.notificationIcon.setVisibility(View.INVISIBLE);
                 }
                 // Show the image indicator if the note has images.
-                Cursor bodyImageCursor = new ImagesDatabaseHelper(context).getImagesCursor(item.noteId);
-                if(bodyImageCursor.moveToNext()){
+                if(new ImagesDatabaseHelper(context).hasImages(item.noteId)){
                     bodyNoteHolder.noteImageView.setVisibility(View.VISIBLE);
                 }
                 else{
                     bodyNoteHolder.noteImageView.setVisibility(View.GONE);
                 }
                 bodyNoteCursor.close();
-                bodyImageCursor.close();
 
                 // The listener keeps the position from bind time. Delete later removes
                 // visibleNotes at exactly that index.
@@ -249,15 +245,13 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                 }
 
                 // Show the image indicator if the note has images.
-                Cursor titleImageCursor = new ImagesDatabaseHelper(context).getImagesCursor(item.noteId);
-                if(titleImageCursor.moveToNext()){
+                if(new ImagesDatabaseHelper(context).hasImages(item.noteId)){
                     titleNoteHolder.noteImageView.setVisibility(View.VISIBLE);
                 }
                 else{
                     titleNoteHolder.noteImageView.setVisibility(View.GONE);
                 }
                 titleNoteCursor.close();
-                titleImageCursor.close();
 
                 // The listener keeps the position from bind time. Delete later removes
                 // visibleNotes at exactly that index.

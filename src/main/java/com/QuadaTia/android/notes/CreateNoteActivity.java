@@ -530,12 +530,9 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                     if (reminderOn == 0) a(CreateNoteActivity.this, noteId);
                     // Deletes until no image rows remain, then rewrites the whole images list.
                     // After a successful save the stored images equal that list, in order.
-                    Cursor imageCursor;
-                    while ((imageCursor = dao.getImagesCursor(noteId)).moveToNext()) {
-                        imageCursor.close();
+                    while (dao.hasImages(noteId)) {
                         dao.deleteImages(String.valueOf(noteId));
                     }
-                    imageCursor.close();
                     for(int i=0;i<images.size();i++) {
                         ImageItem imageItem = images.get(i);
                         byte[] imageBytes = imageItem.data;

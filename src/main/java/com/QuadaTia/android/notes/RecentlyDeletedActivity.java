@@ -152,13 +152,10 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                     notesHelper.deleteNote(String.valueOf(res.getInt(0)));
                     // getImagesCursor is queried again on every pass, so the loop ends only once no
                     // attachment for this note id remains.
-                    Cursor imageCursor;
-                    while ((imageCursor = attachmentHelper.getImagesCursor(res.getInt(0))).moveToNext())
+                    while (attachmentHelper.hasImages(res.getInt(0)))
                     {
-                        imageCursor.close();
                         attachmentHelper.deleteImages(String.valueOf(res.getInt(0)));
                     }
-                    imageCursor.close();
                 }
             }
         }
@@ -181,13 +178,10 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                     while(res.moveToNext())
                     {
                         notesHelper.deleteNote(String.valueOf(res.getInt(0)));
-                        Cursor imageCursor;
-                        while ((imageCursor = attachmentHelper.getImagesCursor(res.getInt(0))).moveToNext())
+                        while (attachmentHelper.hasImages(res.getInt(0)))
                         {
-                            imageCursor.close();
                             attachmentHelper.deleteImages(String.valueOf(res.getInt(0)));
                         }
-                        imageCursor.close();
                     }
                     res.close();
                     Toast.makeText(RecentlyDeletedActivity.this, "All Notes Deleted.", Toast.LENGTH_SHORT).show();
