@@ -1,5 +1,7 @@
 package app.trace;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -10,18 +12,11 @@ public abstract class Links {
 
     // 从给定的链接列表构建一个新的 {@code Links}。
     public static Links fromList(List list) {
-        boolean z = true;
         // More than 32 entries throws IllegalStateException; exactly 32 is accepted.
-        if (list.size() > 32) {
-            z = false;
-        }
-        if (z) {
-            // This is a read-only view, not a copy, so later changes to the caller's list still
-            // show through.
-            List unmodifiableList = Collections.unmodifiableList(list);
-            return new ListLinks(unmodifiableList);
-        }
-        throw new IllegalStateException("Invalid size");
+        Preconditions.checkState(list.size() <= 32, "Invalid size");
+        // This is a read-only view, not a copy, so later changes to the caller's list still
+        // show through.
+        return new ListLinks(Collections.unmodifiableList(list));
     }
 
     public static final class Builder {
@@ -29,7 +24,7 @@ public abstract class Links {
         public final Links parent;
 
         public Builder(Links links) {
-            b.c.a.b.a_2.d(links, "parent");
+            Preconditions.checkNotNull(links, "parent");
             this.parent = links;
         }
     }
