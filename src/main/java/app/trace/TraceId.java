@@ -29,9 +29,9 @@ public final class TraceId implements Comparable {
         return high < traceId.high ? -1 : 1;
     }
 
-    public TraceId(long j, long j2) {
-        this.high = j;
-        this.low = j2;
+    public TraceId(long high, long low) {
+        this.high = high;
+        this.low = low;
     }
 
     public boolean equals(Object object) {

@@ -6,12 +6,9 @@ package app.notes.list;
 public class NoteItem {
 
     public int viewType;
-    /**
-     * The second argument becomes noteId.
-     */
-    public NoteItem(int viewType, int i, String title, String body, String date) {
+    public NoteItem(int viewType, int noteId, String title, String body, String date) {
         this.viewType = viewType;
-        this.noteId = i;
+        this.noteId = noteId;
         this.title = title;
         this.body = body;
         this.date = date;
