@@ -2,17 +2,19 @@ package app.parcel;
 
 import android.os.Parcelable;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
  * Base of the parcel writers: holds the reflection caches that a writer hands on to its children.
  */
 public abstract class AbstractParcel {
-    public final a.e.a_2<String, Method> readCache;
-    public final a.e.a_2<String, Method> writeCache;
-    public final a.e.a_2<String, Class> classCache;
+    public final ArrayMap<String, Method> readCache;
+    public final ArrayMap<String, Method> writeCache;
+    public final ArrayMap<String, Class> classCache;
 
-    public AbstractParcel(a.e.a_2<String, Method> readCache, a.e.a_2<String, Method> writeCache, a.e.a_2<String, Class> classCache) {
+    public AbstractParcel(ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> classCache) {
         this.readCache = readCache;
         this.writeCache = writeCache;
         this.classCache = classCache;

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -25,13 +27,13 @@ public class ParcelWriter extends AbstractParcel {
 
     public ParcelWriter(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "",
-                new a.e.a_2<String, Method>(),
-                new a.e.a_2<String, Method>(),
-                new a.e.a_2<String, Class>());
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>());
     }
 
     public ParcelWriter(Parcel parcel, int start, int size, String prefix,
-                         a.e.a_2<String, Method> readCache, a.e.a_2<String, Method> writeCache, a.e.a_2<String, Class> classCache) {
+                         ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> classCache) {
         super(readCache, writeCache, classCache);
         this.parcel = parcel;
         this.start = start;
