@@ -21,12 +21,12 @@ public class AppCompatActivity extends Activity {
 
     @Override
     public void setContentView(int layoutResID) {
-        int mode = a.b.c.j.mode;
-        if (mode == 1 || mode == 2) {
+        int mode = AppCompatDelegate.getDefaultNightMode();
+        if (mode == AppCompatDelegate.MODE_NIGHT_NO || mode == AppCompatDelegate.MODE_NIGHT_YES) {
             Resources res = getResources();
             Configuration config = new Configuration(res.getConfiguration());
             config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
-                    | (mode == 2 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+                    | (mode == AppCompatDelegate.MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
             res.updateConfiguration(config, res.getDisplayMetrics());
             try {
                 // Re-applies the theme so a day/night parent follows (Theme.rebase is a no-op under Robolectric).

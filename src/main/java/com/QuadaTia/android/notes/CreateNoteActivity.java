@@ -1,7 +1,6 @@
 package com.QuadaTia.android.notes;
 
 import a.b.c.h;
-import a.b.c.j;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -32,6 +31,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,9 +121,9 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
 
         SharedPreferences p = getSharedPreferences("shared_prefs", MODE_PRIVATE);
         boolean isDarkModeOn = p.getBoolean("is_dark_mode_on", false);
-        // apply the saved theme mode (2 = dark, 1 = light)
-        if (isDarkModeOn) j.z(2);
-        else j.z(1);
+        // apply the saved theme mode
+        if (isDarkModeOn) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         setContentView(R.layout.activity_create_note);
 

@@ -1,7 +1,5 @@
 package com.QuadaTia.android.notes;
 
-import a.b.c.j;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -16,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,12 +84,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // Share Preferences initiated; night mode 2 = on, 1 = off.
+        // Share Preferences initiated.
         prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
         if (prefs.getBoolean("is_dark_mode_on", false)){
-            j.z(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
-        else j.z(1);
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 

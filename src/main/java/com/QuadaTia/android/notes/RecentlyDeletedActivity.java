@@ -1,7 +1,5 @@
 package com.QuadaTia.android.notes;
 
-import a.b.c.j;
-
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,12 +57,12 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // Setting Up Theme of the Background; night mode 2 = on, 1 = off.
+        // Setting Up Theme of the Background.
         SharedPreferences prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
         if (prefs.getBoolean("is_dark_mode_on", false)){
-            j.z(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
-        else j.z(1);
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recently_deleted);
 

@@ -1,12 +1,11 @@
 package com.QuadaTia.android.notes;
 
-import a.b.c.j;
-
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +29,9 @@ public class RemindersActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // night mode 2 = on, 1 = off.
         SharedPreferences prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
-        if (prefs.getBoolean("is_dark_mode_on", false)) j.z(2);
-        else j.z(1);
+        if (prefs.getBoolean("is_dark_mode_on", false)) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminders);
 

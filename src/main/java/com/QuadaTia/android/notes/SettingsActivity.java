@@ -1,7 +1,5 @@
 package com.QuadaTia.android.notes;
 
-import a.b.c.j;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,6 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 /*
@@ -22,10 +21,9 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // night mode 2 = on, 1 = off.
         prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
-        if (prefs.getBoolean("is_dark_mode_on", false)) j.z(2);
-        else j.z(1);
+        if (prefs.getBoolean("is_dark_mode_on", false)) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
