@@ -8,7 +8,7 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void m(boolean show) {
+    public void setDisplayShowTitleEnabled(boolean show) {
         bar.setDisplayShowTitleEnabled(show);
     }
 }

@@ -76,7 +76,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_black_24dp));
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The ad flag lives in "shared_prefs", a separate file from "PREFS", which holds the
         // backup flag.

@@ -130,7 +130,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         adView = findViewById(R.id.adView);
         // Without show_ads the listener is never set and no ad is requested.

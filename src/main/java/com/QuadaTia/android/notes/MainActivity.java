@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_black_24dp));
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // CAlendar is instantiated to will get datetime and setting its format.
         date = Calendar.getInstance().getTime();

@@ -69,7 +69,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
         // Toolbar included.
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Implementing and declaring AppLovinBanner
         adView = findViewById(R.id.adView);

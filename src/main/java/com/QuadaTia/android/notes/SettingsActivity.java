@@ -29,7 +29,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         darkModeSwitch = findViewById(R.id.dark_mode_switch);
         darkModeSwitch.setChecked(prefs.getBoolean("is_dark_mode_on", false));
