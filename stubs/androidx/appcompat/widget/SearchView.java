@@ -10,13 +10,13 @@ import android.widget.EditText;
 
 public class SearchView extends EditText {
 
-    public interface l {
-        boolean a(String newText);
+    public interface OnQueryTextListener {
+        boolean onQueryTextSubmit(String query);
 
-        boolean b(String query);
+        boolean onQueryTextChange(String newText);
     }
 
-    private l listener;
+    private OnQueryTextListener listener;
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class SearchView extends EditText {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (listener != null) listener.a(s.toString());
+                if (listener != null) listener.onQueryTextChange(s.toString());
             }
 
             @Override
@@ -37,7 +37,7 @@ public class SearchView extends EditText {
             }
         });
         setOnEditorActionListener((v, actionId, event) -> {
-            if (listener != null) listener.b(getText().toString());
+            if (listener != null) listener.onQueryTextSubmit(getText().toString());
             return true;
         });
     }
@@ -45,7 +45,7 @@ public class SearchView extends EditText {
     public void setIconifiedByDefault(boolean iconified) {
     }
 
-    public void setOnQueryTextListener(l listener) {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
         this.listener = listener;
     }
 }

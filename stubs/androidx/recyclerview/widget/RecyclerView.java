@@ -29,9 +29,9 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.a.views.remove(this);
+        if (this.adapter != null) this.adapter.observable.views.remove(this);
         this.adapter = adapter;
-        if (adapter != null) adapter.a.views.add(this);
+        if (adapter != null) adapter.observable.views.add(this);
         post(this::showRows);
     }
 
@@ -51,20 +51,16 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    public static class Observable {
+    static class Observable {
         final List<RecyclerView> views = new ArrayList<>();
 
-        public void a() {
+        void notifyChanged() {
             for (RecyclerView v : new ArrayList<>(views)) v.showRows();
-        }
-
-        public void b(int positionStart, int itemCount) {
-            a();
         }
     }
 
     public static abstract class Adapter<VH extends ViewHolder> {
-        public final Observable a = new Observable();
+        final Observable observable = new Observable();
 
         public abstract int getItemCount();
 
@@ -77,19 +73,15 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final void notifyDataSetChanged() {
-            a.a();
+            observable.notifyChanged();
         }
 
         public final void notifyItemRemoved(int position) {
-            a.a();
+            observable.notifyChanged();
         }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            a.a();
-        }
-
-        public final void c(int position) {
-            a.a();
+            observable.notifyChanged();
         }
     }
 
@@ -101,7 +93,7 @@ public class RecyclerView extends LinearLayout {
             this.itemView = itemView;
         }
 
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -59,12 +59,12 @@ public class ImageClickListener implements View.OnClickListener {
                     // The dialog is closed before the list changes.
                     dialog.cancel();
                     try {
-                        adapter.items.remove(holder.e());
+                        adapter.items.remove(holder.getAdapterPosition());
                     } catch (Exception e) {
                         Log.e("error", e.toString());
                     }
-                    adapter.c(holder.e());
-                    adapter.a.b(holder.e(), adapter.items.size());
+                    adapter.notifyItemRemoved(holder.getAdapterPosition());
+                    adapter.notifyItemRangeChanged(holder.getAdapterPosition(), adapter.items.size());
 
                 }
             });

@@ -266,10 +266,10 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
     public void onStart() {
         super.onStart();
         final RecyclerView imagesRecyclerView;
-        final RecyclerView.LayoutManager imagesLayoutManager = new LinearLayoutManager(1, false);
-        ((LinearLayoutManager)imagesLayoutManager).B1(RecyclerView.LAYOUT_DIRECTION_LTR);
-        ((LinearLayoutManager)imagesLayoutManager).C1(true);
-        ((LinearLayoutManager)imagesLayoutManager).D1(true);
+        final LinearLayoutManager imagesLayoutManager = new LinearLayoutManager(CreateNoteActivity.this, RecyclerView.VERTICAL, false);
+        imagesLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        imagesLayoutManager.setReverseLayout(true);
+        imagesLayoutManager.setStackFromEnd(true);
         final RecyclerView.Adapter imageAdapter;
         imagesRecyclerView = findViewById(R.id.images_recycler_view);
         imagesRecyclerView.setHasFixedSize(true);

@@ -286,10 +286,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
         // Recyclerview initiated.
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, RecyclerView.VERTICAL, false);
         // LayoutManager is initiated here.
-        layoutManager.C1(true);
-        layoutManager.D1(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
         notes = new ArrayList<>();
@@ -363,25 +363,25 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
 
         // NotesAdapter getting instantiated and attached to RecyclerView.
         adapter = new NotesAdapter(notes, MainActivity.this);
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
 
         // OnQueryText Listener sets up automatic Searching.
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Notes which only has the matching letters will be shown.
                 adapter.filter.filter(newText);
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Checking if User searched for note which has only "query" letter or not.
                 if(notes.contains(query)){
                     adapter.filter.filter(query);
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
                 return false;
             }

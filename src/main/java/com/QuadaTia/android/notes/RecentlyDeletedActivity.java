@@ -85,9 +85,9 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
         deletedRecyclerView = findViewById(R.id.deleted_recycler_view);
         deletedRecyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.C1(true);
-        layoutManager.D1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         deletedRecyclerView.setLayoutManager(layoutManager);
         deletedNotes = new ArrayList<>();
@@ -162,7 +162,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
 
         // RecyclerView implements an adapter and Attached to it.
             adapter = new NoteAdapter(deletedNotes, RecentlyDeletedActivity.this);
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
             deletedRecyclerView.setAdapter(adapter);
 
             Button deleteAllButton = findViewById(R.id.delete_all_button);
@@ -185,7 +185,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity implements MaxAdV
                     res.close();
                     Toast.makeText(RecentlyDeletedActivity.this, "All Notes Deleted.", Toast.LENGTH_SHORT).show();
                     deletedNotes.clear();
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
             });
     }

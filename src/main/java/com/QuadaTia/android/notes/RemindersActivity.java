@@ -45,7 +45,7 @@ public class RemindersActivity extends AppCompatActivity {
         super.onStart();
         // Reloaded on each start, so a reminder turned off in the editor leaves the list.
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         notes = new ArrayList<>();
         Cursor res = new NotesDatabaseHelper(this).getReadableDatabase().rawQuery(
                 "SELECT * FROM note_table WHERE IS_REMINDER_ON = ? AND NOTE_DELETED = ?", new String[]{"1", "0"});
