@@ -1,55 +1,64 @@
-// Stand-in for the support library's alert dialog and its builder.
+// Stand-in for the support library's alert dialog and its builder, on the framework's alert dialog.
 package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class AlertDialog extends a.b.c.h {
+public class AlertDialog extends android.app.AlertDialog {
 
     protected AlertDialog(Context context) {
         super(context);
     }
 
-    public static class Builder extends a.b.c.h.a_2 {
+    public static class Builder {
+        private final Context context;
+        private CharSequence title;
+        private CharSequence message;
+        private CharSequence positiveText;
+        private DialogInterface.OnClickListener positiveListener;
+        private CharSequence negativeText;
+        private DialogInterface.OnClickListener negativeListener;
+        private boolean cancelable = true;
 
         public Builder(Context context) {
-            super(context);
+            this.context = context;
         }
 
         public Builder setTitle(CharSequence title) {
-            a_5.title = title;
+            this.title = title;
             return this;
         }
 
         public Builder setMessage(CharSequence message) {
-            a_5.f = message;
+            this.message = message;
             return this;
         }
 
         public Builder setCancelable(boolean cancelable) {
-            a_5.k = cancelable;
+            this.cancelable = cancelable;
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            a_5.g = text;
-            a_5.h = listener;
+            positiveText = text;
+            positiveListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            a_5.i = text;
-            a_5.j = listener;
+            negativeText = text;
+            negativeListener = listener;
             return this;
         }
 
         public AlertDialog create() {
-            return a_5.apply(new AlertDialog(context));
-        }
-
-        @Override
-        public AlertDialog a() {
-            return create();
+            AlertDialog dialog = new AlertDialog(context);
+            if (title != null) dialog.setTitle(title);
+            if (message != null) dialog.setMessage(message);
+            if (positiveText != null) dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
+            if (negativeText != null) dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+            dialog.setCancelable(cancelable);
+            return dialog;
         }
     }
 }

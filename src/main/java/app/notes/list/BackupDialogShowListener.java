@@ -5,23 +5,23 @@ import android.content.DialogInterface;
 import com.QuadaTia.android.notes.BackupRestoreActivity;
 import com.QuadaTia.android.notes.R;
 
-import a.b.c.h;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Tints the negative and positive buttons with colorPrimary each time the dialog appears.
  */
 public class BackupDialogShowListener implements DialogInterface.OnShowListener {
     public final BackupRestoreActivity activity;
-    public final h dialog;
+    public final AlertDialog dialog;
 
-    public BackupDialogShowListener(BackupRestoreActivity activity, h dialog) {
+    public BackupDialogShowListener(BackupRestoreActivity activity, AlertDialog dialog) {
         this.activity=activity;
         this.dialog =dialog;
     }
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        dialog.c(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
-        dialog.c(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
     }
 }

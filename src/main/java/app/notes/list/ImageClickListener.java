@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
@@ -45,9 +44,8 @@ public class ImageClickListener implements View.OnClickListener {
             // Open image view
             View view = View.inflate(adapter.context, R.layout.image_view_activity, null);
 
-            AlertDialog dialog = new AlertDialog.Builder(adapter.context).a();
+            AlertDialog dialog = new AlertDialog.Builder(adapter.context).create();
 
-            AlertController alertController = dialog.c;
             ImageView imageView;
             imageView = view.findViewById(R.id.image_view);
 
@@ -119,10 +117,7 @@ public class ImageClickListener implements View.OnClickListener {
 
 
             imageView.setImageBitmap(bitmap);
-            alertController.h = view;
-
-            alertController.i = 0;
-            dialog.c.n = false;
+            dialog.setView(view);
             dialog.show();
             // Set after show(), so the wrap-content size applies to the window that is now shown.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

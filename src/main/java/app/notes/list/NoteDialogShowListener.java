@@ -6,7 +6,7 @@ import com.QuadaTia.android.notes.CreateNoteActivity;
 import com.QuadaTia.android.notes.R;
 
 /**
- * Tints both buttons of the activity's alertDialog field with colorPrimary on every show. It uses
+ * Tints both buttons of the activity's deleteDialog field with colorPrimary on every show. It uses
  * that field, not the dialog passed in.
  */
 public class NoteDialogShowListener implements DialogInterface.OnShowListener {
@@ -18,7 +18,7 @@ public class NoteDialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        activity.reminderDialog.c(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
-        activity.reminderDialog.c(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        activity.deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        activity.deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
     }
 }

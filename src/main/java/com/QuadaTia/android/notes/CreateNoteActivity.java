@@ -1,7 +1,5 @@
 package com.QuadaTia.android.notes;
 
-import a.b.c.h;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -30,6 +28,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
@@ -108,7 +107,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
 
     public Calendar reminderCalendar;
 
-    public h reminderDialog;
+    public AlertDialog deleteDialog;
 
     /**
      * When true, onStop leaves without saving.
@@ -296,18 +295,14 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         switch (item.getItemId()){
             case R.id.delete:
             {
-                h.a_2 dltBuilder = new h.a_2(this);
-                dltBuilder.a_5.f = "Do you want to Delete this Note?";
-                dltBuilder.a_5.k = true;
-                NoteDeleteClickListener dListener = new NoteDeleteClickListener(this);
-                dltBuilder.a_5.g = "Yes";
-                dltBuilder.a_5.h = dListener;
-                NoteCancelClickListener cListener = new NoteCancelClickListener(this);
-                dltBuilder.a_5.i = "No";
-                dltBuilder.a_5.j = cListener;
-                reminderDialog = dltBuilder.a();
-                reminderDialog.setOnShowListener(new NoteDialogShowListener(this));
-                reminderDialog.show();
+                AlertDialog.Builder dltBuilder = new AlertDialog.Builder(this);
+                dltBuilder.setMessage("Do you want to Delete this Note?");
+                dltBuilder.setCancelable(true);
+                dltBuilder.setPositiveButton("Yes", new NoteDeleteClickListener(this));
+                dltBuilder.setNegativeButton("No", new NoteCancelClickListener(this));
+                deleteDialog = dltBuilder.create();
+                deleteDialog.setOnShowListener(new NoteDialogShowListener(this));
+                deleteDialog.show();
                 return true;
             }
             case R.id.share:
@@ -345,7 +340,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
      */
     public final void f() {
         final View v = View.inflate(CreateNoteActivity.this, R.layout.set_reminder_dialog, null);
-        final h dialog = new h.a_2(CreateNoteActivity.this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(CreateNoteActivity.this).create();
         v.findViewById(R.id.date_time_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -378,9 +373,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                 Toast.makeText(CreateNoteActivity.this, "Reminder set for ".concat(reminderDate), Toast.LENGTH_SHORT).show();
             }
         });
-        dialog.c.h = v;
-        dialog.c.i = 0;
-        dialog.c.n = false;
+        dialog.setView(v);
         dialog.show();
     }
 
