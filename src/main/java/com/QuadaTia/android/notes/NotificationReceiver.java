@@ -1,8 +1,5 @@
 package com.QuadaTia.android.notes;
 
-import a.h.b.j;
-
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,6 +13,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
+
+import androidx.core.app.NotificationCompat;
 
 import app.notes.list.NotesDatabaseHelper;
 
@@ -58,24 +57,19 @@ public class NotificationReceiver extends BroadcastReceiver {
         // PendingIntent is created.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, noteId, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        // Builder will contain the Notification Content; priority 1 is high.
-        j builder = new j(context, "note_notification");
+        // Builder will contain the Notification Content.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "note_notification");
         // The channel id string given to the builder must stay equal to CHANNEL_ID below.
-        builder.f = pendingIntent;
-        builder.o.icon = R.drawable.app_logo;
-        builder.d = j.b(title);
-        builder.e = j.b(body);
-        builder.c(true);
-        builder.g = 1;
-        builder.k = "reminder";
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.app_logo);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setAutoCancel(true);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setCategory(NotificationCompat.CATEGORY_REMINDER);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Notification sound and its audio attributes.
-        Notification notification = builder.o;
-        notification.sound = alarmSound;
-        notification.audioStreamType = -1;
-        notification.audioAttributes = new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
+        builder.setSound(alarmSound);
 
         // Creating NotificationChannel for Newer Android Devices which will contain Notification Sound
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -97,7 +91,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
 
         // Creating and showing Notification.
-        notificationManager.notify(noteId, builder.a());
+        notificationManager.notify(noteId, builder.build());
 
         // Creating wakelock to Wake up the device to show notification and play sound.
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
