@@ -20,10 +20,6 @@ public class FileProvider extends ContentProvider {
                 .encodedPath("/root" + Uri.encode(file.getAbsolutePath(), "/")).build();
     }
 
-    public static Uri b(Context context, String authority, File file) {
-        return getUriForFile(context, authority, file);
-    }
-
     private static File fileOf(Uri uri) {
         String path = uri.getPath();
         if (path == null || !path.startsWith("/root/")) throw new IllegalArgumentException("Unknown URI " + uri);

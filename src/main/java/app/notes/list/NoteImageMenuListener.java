@@ -39,7 +39,7 @@ public class NoteImageMenuListener implements PopupMenu.OnMenuItemClickListener 
                     }
                     File photoFile = activity.tempImageFile;
                     if (photoFile != null) {
-                        activity.imageUri = FileProvider.b(activity, "com.example.android.notes.fileprovider", photoFile);
+                        activity.imageUri = FileProvider.getUriForFile(activity, "com.example.android.notes.fileprovider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
                         // Request code 100 marks a camera result, and 200 below marks a gallery
                         // pick.

@@ -55,7 +55,7 @@ public class NoteShareMenuListener implements PopupMenu.OnMenuItemClickListener 
                             fos.write(activity.images.get(i).data);
                         }
 
-                        Uri imageUri = FileProvider.b(activity,"com.example.android.notes.fileprovider", image);
+                        Uri imageUri = FileProvider.getUriForFile(activity,"com.example.android.notes.fileprovider", image);
 
                         uri.add(imageUri);
                         // Removal is left until process exit because the receiving app still has
