@@ -42,11 +42,8 @@ import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
-import com.google.common.base.Joiner;
-import com.google.common.base.Preconditions;
 
 import java.util.Collections;
-import java.util.Set;
 
 public class BackupRestoreActivity extends AppCompatActivity {
     public static final int REQUEST_NONE = 0;
@@ -207,15 +204,8 @@ public class BackupRestoreActivity extends AppCompatActivity {
      */
     public final void initDriveService(GoogleSignInAccount googleSignInAccount) {
         // Build a new authorized API client service.
-        Set<String> REQUESTED_SCOPES = Collections.singleton(DriveScopes.DRIVE_FILE);
-        // Throws IllegalArgumentException if the scope set is empty; the singleton above always
-        // passes.
-        Preconditions.checkArgument(REQUESTED_SCOPES != null && REQUESTED_SCOPES.iterator().hasNext());
-        // With a single scope, Joiner adds no separator, so the result is the prefix followed by
-        // that one scope.
-        String scope = "oauth2: " + Joiner.on(' ').join(REQUESTED_SCOPES);
         GoogleAccountCredential credential =
-                new GoogleAccountCredential(this, scope);
+                GoogleAccountCredential.usingOAuth2(this, Collections.singleton(DriveScopes.DRIVE_FILE));
         credential.setSelectedAccount(googleSignInAccount.getAccount());
         Drive googleDriveService =
                 new Drive.Builder(
