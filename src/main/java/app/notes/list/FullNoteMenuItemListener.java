@@ -54,7 +54,7 @@ public class FullNoteMenuItemListener implements PopupMenu.OnMenuItemClickListen
                     listener.adapter.allNotes.remove(listener.item);
                     listener.adapter.notifyItemRemoved(listener.position);
                     listener.adapter.notifyItemRangeChanged(listener.position, listener.adapter.visibleNotes.size());
-                    CreateNoteActivity.a(listener.adapter.context, listener.item.noteId);
+                    CreateNoteActivity.cancelReminder(listener.adapter.context, listener.item.noteId);
                 }
                 return true;
             case R.id.Edit:

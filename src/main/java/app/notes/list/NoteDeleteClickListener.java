@@ -25,7 +25,7 @@ public class NoteDeleteClickListener implements DialogInterface.OnClickListener 
             // On -1 the activity stays open and the user can try again.
             if (rowId != -1) {
                 Toast.makeText(activity, "Note Deleted", Toast.LENGTH_SHORT).show();
-                CreateNoteActivity.a(activity, activity.noteId);
+                CreateNoteActivity.cancelReminder(activity, activity.noteId);
                 activity.finish();
             } else
                 Toast.makeText(activity, "Note not deleted", Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ public class NoteImageMenuListener implements PopupMenu.OnMenuItemClickListener 
                     // camera is launched.
                     activity.tempImageFile = null;
                     try {
-                        activity.tempImageFile = activity.b();
+                        activity.tempImageFile = activity.createImageFile();
                     } catch (IOException e) {
                         Log.e("ERROR", "error while creating file");
                     }

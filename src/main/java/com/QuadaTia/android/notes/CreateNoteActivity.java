@@ -70,7 +70,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
     public MaxAdView adView;
     public static final int defaultPosition = 0;
     /**
-     * Stays -1 until the note has a row; d() inserts while it is -1.
+     * Stays -1 until the note has a row; saveNote() inserts while it is -1.
      */
     public int noteId = -1;
     public int originalReminder = 0;
@@ -146,7 +146,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
             @Override
             public void onClick(View v) {
                 // Saves before finishing; onStop then saves again unless skipSaveOnStop is set.
-                d();
+                saveNote();
                 finish();
             }
         });
@@ -157,8 +157,8 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         bodyEditText = findViewById(R.id.body_edit_text);
         dateTextView = findViewById(R.id.date_text_view);
         // Uses a 12-hour clock with AM/PM and two spaces before the time, in English, as the main
-        // list's sort parses it. The same format serves NOTE_DATE and reminderDate, which d()
-        // compares as strings.
+        // list's sort parses it. The same format serves NOTE_DATE and reminderDate, which
+        // saveNote() compares as strings.
         dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH);
 
         if (getIntent().hasExtra("date")){
@@ -273,7 +273,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         imagesRecyclerView = findViewById(R.id.images_recycler_view);
         imagesRecyclerView.setHasFixedSize(true);
         imagesRecyclerView.setLayoutManager(imagesLayoutManager);
-        // The adapter wraps the same images list that d() saves, so both see the same items.
+        // The adapter wraps the same images list that saveNote() saves, so both see the same items.
         imageAdapter = new ImageAdapter(images, CreateNoteActivity.this);
         imagesRecyclerView.setAdapter(imageAdapter);
     }
@@ -282,8 +282,8 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.create_note_activity_menu, menu);
-        // Index 1 is the reminder item in create_note_activity_menu. The toggle and f() change the
-        // same index, so the menu must keep it second.
+        // Index 1 is the reminder item in create_note_activity_menu. The toggle and
+        // showReminderDialog() change the same index, so the menu must keep it second.
         MenuItem reminderItem = menu.getItem(1);
         if (reminderOn == 0) reminderItem.setIcon(R.drawable.ic_notifications_off);
         else reminderItem.setIcon(R.drawable.ic_notifications_on);
@@ -316,7 +316,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
             }
             case R.id.reminder:
             {
-                if (reminderOn == 0) f();
+                if (reminderOn == 0) showReminderDialog();
                 else {
                     // Only the flag and icon change now; the alarm is cancelled when the note is
                     // saved.
@@ -338,7 +338,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
      * future moment turns the reminder on and stores the formatted date, leaving scheduling to the
      * next save.
      */
-    public final void f() {
+    public final void showReminderDialog() {
         final View v = View.inflate(CreateNoteActivity.this, R.layout.set_reminder_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(CreateNoteActivity.this).create();
         v.findViewById(R.id.date_time_set).setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                 // moment is checked against now.
                 if (reminderCalendar.getTimeInMillis() < System.currentTimeMillis()){
                     dialog.dismiss();
-                    f();
+                    showReminderDialog();
                     Toast.makeText(CreateNoteActivity.this, "Please select" +
                             " a time following the current time.", Toast.LENGTH_LONG).show();
                     return;
@@ -383,7 +383,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
      * same second get different names. If that folder is unavailable, the null directory falls
      * back to the default temp directory.
      */
-    public final File b() throws IOException {
+    public final File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_".concat(timeStamp).concat("_");
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -398,7 +398,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
      * pass uses 50. If quality 10 is still too big, that result is returned for the caller to
      * refuse.
      */
-    public final byte[] c(Bitmap bitmap){
+    public final byte[] compressImage(Bitmap bitmap){
         byte[] bytes = null;
         int quality = 70;
         while (true){
@@ -429,7 +429,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                     Bitmap bitmap;
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                        byte[] bytes = c(bitmap);
+                        byte[] bytes = compressImage(bitmap);
                         if(bytes.length/1024.0/1024.0 < 1){
                             images.add(new ImageItem(1, bytes, 1));
                         } else {
@@ -449,7 +449,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                         InputStream imageStream = getContentResolver().openInputStream(pickedUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                         imageStream.close();
-                        byte[] bytes = c(bitmap);
+                        byte[] bytes = compressImage(bitmap);
                         if (bytes.length/1024.0/1024.0 >= 1){
                             Toast.makeText(CreateNoteActivity.this, "Image size is too big", Toast.LENGTH_LONG).show();
                             // Oversized gallery images are not added.
@@ -471,7 +471,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
 
     @Override
     public void onStop() {
-        if (!skipSaveOnStop) d();
+        if (!skipSaveOnStop) saveNote();
         Log.i("ON_STOP","on stop method called");
         super.onStop();
     }
@@ -483,7 +483,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
      * twice. The second call updates the row the first one inserted, because noteId is set on
      * insert.
      */
-    public final void d(){
+    public final void saveNote(){
 
         if (noteId != -1){
 
@@ -511,16 +511,16 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                 long id = db.update("note_table", contentValues, "ID = ?", new String[]{idS});
                 if (id != -1){
                     // Rescheduling only when the chosen date differs from the loaded one matters
-                    // because e() reads reminderCalendar, which only f() sets in this session.
-                    // Dates compare as strings at minute precision, so picking the same minute
-                    // again counts as unchanged.
+                    // because scheduleReminder() reads reminderCalendar, which only
+                    // showReminderDialog() sets in this session. Dates compare as strings at
+                    // minute precision, so picking the same minute again counts as unchanged.
                     if (reminderOn == 1 && !originalReminderDate.equals(reminderDate)){
-                        e(noteId);
+                        scheduleReminder(noteId);
                         dbHelper.updateReminderDate(String.valueOf(noteId), reminderDate);
                     }
                     // Turning the reminder off only cancels the alarm here; REMINDER_DATE keeps
                     // its last value.
-                    if (reminderOn == 0) a(CreateNoteActivity.this, noteId);
+                    if (reminderOn == 0) cancelReminder(CreateNoteActivity.this, noteId);
                     // Deletes until no image rows remain, then rewrites the whole images list.
                     // After a successful save the stored images equal that list, in order.
                     while (dao.hasImages(noteId)) {
@@ -555,8 +555,8 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
             contentValues.put("NOTE_DELETED_DATE", (String) null);
             long id = db.insert("note_table", null, contentValues);
             if (id != -1){
-                // Keeping the new id makes later calls to d() update this row instead of inserting
-                // a duplicate.
+                // Keeping the new id makes later calls to saveNote() update this row instead of
+                // inserting a duplicate.
                 noteId = (int)id;
                 for(int i=0;i<images.size();i++){
                     ImageItem imageItem = images.get(i);
@@ -564,10 +564,11 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
                     dao.insertImage(imageBytes, noteId);
                 }
                 Toast.makeText(this, "Note saved.", Toast.LENGTH_SHORT).show();
-                // A new note can only have reminderOn set to 1 through f(), so reminderCalendar is
-                // set here. The row is first written with "no_date" and then given the real date.
+                // A new note can only have reminderOn set to 1 through showReminderDialog(), so
+                // reminderCalendar is set here. The row is first written with "no_date" and then
+                // given the real date.
                 if (reminderOn == 1){
-                    e(id);
+                    scheduleReminder(id);
                     dbHelper.updateReminderDate(String.valueOf(id), reminderDate);
                 }
             } else Toast.makeText(this, "note is not saved!!", Toast.LENGTH_SHORT).show();
@@ -575,14 +576,14 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
     }
 
     /**
-     * Cancels the reminder set by e() by using the same receiver class and request code.
-     * PendingIntent matching ignores extras, so the missing title and body do not matter. It is
-     * static so any Context can cancel a note's alarm.
+     * Cancels the reminder set by scheduleReminder() by using the same receiver class and request
+     * code. PendingIntent matching ignores extras, so the missing title and body do not matter. It
+     * is static so any Context can cancel a note's alarm.
      */
-    public static void a(Context c, long n) {
-        PendingIntent pI = PendingIntent.getBroadcast(c, (int)n,
-                new Intent(c, NotificationReceiver.class), 201326592);
-        AlarmManager aM = (AlarmManager)c.getSystemService(Context.ALARM_SERVICE);
+    public static void cancelReminder(Context context, long noteId) {
+        PendingIntent pI = PendingIntent.getBroadcast(context, (int)noteId,
+                new Intent(context, NotificationReceiver.class), 201326592);
+        AlarmManager aM = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         aM.cancel(pI);
     }
 
@@ -591,10 +592,10 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
      * go into the intent as they read now, so later edits reach the notification only when the
      * alarm is scheduled again.
      */
-    public void e(long n){
+    public void scheduleReminder(long noteId){
         Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
-        PendingIntent pI = PendingIntent.getBroadcast(getApplicationContext(), (int)n,
-                intent.putExtra("id", (int)n).putExtra("title", titleEditText.getText().toString()).
+        PendingIntent pI = PendingIntent.getBroadcast(getApplicationContext(), (int)noteId,
+                intent.putExtra("id", (int)noteId).putExtra("title", titleEditText.getText().toString()).
                         putExtra("body", bodyEditText.getText().toString()),
                 201326592);
         AlarmManager aM = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -658,7 +659,7 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         boolean fromNoti = getIntent().getBooleanExtra("from_notification", false);
         // Saves after the default back handling. A note opened with from_notification then opens
         // MainActivity.
-        d();
+        saveNote();
         if (fromNoti) startActivity(new Intent(CreateNoteActivity.this, MainActivity.class));
         finish();
     }

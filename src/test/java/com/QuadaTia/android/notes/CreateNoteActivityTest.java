@@ -366,7 +366,7 @@ public class CreateNoteActivityTest {
     @Test
     public void reencodingKeepsBigBitmapUnderOneMiB() {
         assertTrue(jpeg(1500).length >= 1 << 20); // too big at quality 70
-        var out = edit(-1).get().c(noise(1500));
+        var out = edit(-1).get().compressImage(noise(1500));
         assertTrue(out.length < 1 << 20);
         assertEquals((byte) 0xFF, out[0]);
     }
