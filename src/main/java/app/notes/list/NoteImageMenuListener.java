@@ -41,16 +41,14 @@ public class NoteImageMenuListener implements PopupMenu.OnMenuItemClickListener 
                     if (photoFile != null) {
                         activity.imageUri = FileProvider.getUriForFile(activity, "com.example.android.notes.fileprovider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
-                        // Request code 100 marks a camera result, and 200 below marks a gallery
-                        // pick.
-                        activity.startActivityForResult(takePictureIntent, 100);
+                        activity.startActivityForResult(takePictureIntent, CreateNoteActivity.REQUEST_TAKE_IMAGE);
                     }
                 }
                 return true;
             case "Browse Gallery":
                 Intent pickIntent = new Intent(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
-                activity.startActivityForResult(pickIntent, 200);
+                activity.startActivityForResult(pickIntent, CreateNoteActivity.REQUEST_TAKE_GALLERY_IMAGE);
                 return true;
         }
         return false;

@@ -77,7 +77,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
 
         // The ad flag lives in "shared_prefs", a separate file from "PREFS", which holds the
         // backup flag.
-        SharedPreferences sharedPreferences = getSharedPreferences("shared_prefs",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("shared_prefs", MODE_PRIVATE);
         adView = findViewById(R.id.adView);
         if(sharedPreferences.getBoolean("show_ads",false))
             adView.loadAd();

@@ -95,8 +95,8 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
     public NotesDatabaseHelper dbHelper;
     public ImagesDatabaseHelper dao;
 
-    static final int REQUEST_TAKE_IMAGE = 100;
-    static final int REQUEST_TAKE_GALLERY_IMAGE = 200;
+    public static final int REQUEST_TAKE_IMAGE = 100;
+    public static final int REQUEST_TAKE_GALLERY_IMAGE = 200;
     public File tempImageFile;
     public Uri imageUri;
 
@@ -582,13 +582,13 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
      */
     public static void cancelReminder(Context context, long noteId) {
         PendingIntent pI = PendingIntent.getBroadcast(context, (int)noteId,
-                new Intent(context, NotificationReceiver.class), 201326592);
+                new Intent(context, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager aM = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         aM.cancel(pI);
     }
 
     /**
-     * Schedules the reminder at reminderCalendar under request code n, the note id. Title and body
+     * Schedules the reminder at reminderCalendar under request code noteId. Title and body
      * go into the intent as they read now, so later edits reach the notification only when the
      * alarm is scheduled again.
      */
@@ -597,15 +597,15 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         PendingIntent pI = PendingIntent.getBroadcast(getApplicationContext(), (int)noteId,
                 intent.putExtra("id", (int)noteId).putExtra("title", titleEditText.getText().toString()).
                         putExtra("body", bodyEditText.getText().toString()),
-                201326592);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager aM = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             aM.canScheduleExactAlarms();
         }
         // On API 23 and later the exact alarm also fires in idle mode; earlier versions use an
         // alarm clock entry.
-        if (Build.VERSION.SDK_INT >= 23) {
-            aM.setExactAndAllowWhileIdle(0, reminderCalendar.getTimeInMillis(), pI);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            aM.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminderCalendar.getTimeInMillis(), pI);
         } else {
             AlarmManager.AlarmClockInfo aCI = new AlarmManager.AlarmClockInfo(reminderCalendar.getTimeInMillis(), pI);
             aM.setAlarmClock(aCI, pI);

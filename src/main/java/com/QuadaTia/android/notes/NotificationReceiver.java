@@ -42,7 +42,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String idString = String.valueOf(noteId);
         SQLiteDatabase db = notesHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("IS_REMINDER_ON", Integer.valueOf(0));
+        values.put("IS_REMINDER_ON", 0);
         db.update("note_table", values, "ID = ?", new String[]{idString});
 
         // On Clicking on Notification Intent is directed to that particular Note's CreateNoteActivity.
