@@ -23,10 +23,8 @@ public final class DriveSyncTask implements Callable {
 
     @Override
     public final Object call() throws IOException {
-        BackupManager driveHelper = this.driveHelper;
-        final String name = fileName;
         // Escape backslashes and quotes so the name stays a single query literal.
-        final String escapedName = name == null ? null : name.replace("\\", "\\\\").replace("'", "\\'");
+        final String escapedName = fileName == null ? null : fileName.replace("\\", "\\\\").replace("'", "\\'");
 
         FileList result = null;
         try {
@@ -45,12 +43,11 @@ public final class DriveSyncTask implements Callable {
         if (result.getFiles().size() > 0) {
             for (File file : result.getFiles()) {
                 Log.d("TAG-update", "updated");
-                final String id = file.getId();
-                new DriveUpdateTask(driveHelper, name, id).call();
+                new DriveUpdateTask(driveHelper, fileName, file.getId()).call();
             }
         } else {
             // No file matched, so a new one is created under the same name.
-            new DriveCreateTask(driveHelper, name).call();
+            new DriveCreateTask(driveHelper, fileName).call();
             Log.d("TAG-create", "created");
         }
         return null;

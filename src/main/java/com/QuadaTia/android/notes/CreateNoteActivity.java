@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -388,7 +387,6 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
         String imageFileName = "JPEG_".concat(timeStamp).concat("_");
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        String currentPhotoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -490,25 +488,21 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
             // An existing note left with an empty title and body is not written; its stored row
             // stays as it was.
             if (!bodyEditText.getText().toString().isEmpty() || !titleEditText.getText().toString().isEmpty()) {
-                SQLiteOpenHelper helper = dbHelper;
-                String idS = String.valueOf(noteId);
                 String title = titleEditText.getText().toString();
                 String body = bodyEditText.getText().toString();
                 String date = dateFormat.format(System.currentTimeMillis());
-                int isRemOn = reminderOn;
-                String rDate = reminderDate;
-                SQLiteDatabase db = helper.getWritableDatabase();
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("NOTE_TITLE", title);
                 contentValues.put("NOTE_BODY", body);
                 contentValues.put("NOTE_DATE", date);
-                contentValues.put("IS_REMINDER_ON", isRemOn);
-                contentValues.put("REMINDER_DATE", rDate);
+                contentValues.put("IS_REMINDER_ON", reminderOn);
+                contentValues.put("REMINDER_DATE", reminderDate);
                 // Every save clears the deleted flag and date, so saving a note that was marked
                 // deleted brings it back.
                 contentValues.put("NOTE_DELETED", 0);
                 contentValues.put("NOTE_DELETED_DATE", (String) null);
-                long id = db.update("note_table", contentValues, "ID = ?", new String[]{idS});
+                long id = db.update("note_table", contentValues, "ID = ?", new String[]{String.valueOf(noteId)});
                 if (id != -1){
                     // Rescheduling only when the chosen date differs from the loaded one matters
                     // because scheduleReminder() reads reminderCalendar, which only
@@ -538,19 +532,16 @@ public class CreateNoteActivity extends AppCompatActivity implements MaxAdViewAd
             // A new note with an empty title and body is dropped without a message.
             if (bodyEditText.getText().toString().isEmpty() && titleEditText.getText().toString().isEmpty())
                 return;
-            SQLiteOpenHelper helper = dbHelper;
             String title = titleEditText.getText().toString();
             String body = bodyEditText.getText().toString();
             String date = dateFormat.format(System.currentTimeMillis());
-            int isRemOn = reminderOn;
-            String rDate = "no_date";
-            SQLiteDatabase db = helper.getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("NOTE_TITLE", title);
             contentValues.put("NOTE_BODY", body);
             contentValues.put("NOTE_DATE", date);
-            contentValues.put("IS_REMINDER_ON", isRemOn);
-            contentValues.put("REMINDER_DATE", rDate);
+            contentValues.put("IS_REMINDER_ON", reminderOn);
+            contentValues.put("REMINDER_DATE", "no_date");
             contentValues.put("NOTE_DELETED", 0);
             contentValues.put("NOTE_DELETED_DATE", (String) null);
             long id = db.insert("note_table", null, contentValues);

@@ -335,12 +335,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
                 // This orders notes by edit time, oldest first. Collections.sort can throw
                 // IllegalArgumentException when a comparator breaks its contract, and dates that
                 // fail to parse compare as 0. The catch keeps onStart running.
-                Collections.sort(notes, new Comparator() {
+                Collections.sort(notes, new Comparator<NoteItem>() {
                     @Override
-                    public int compare(Object itemOne, Object itemTwo) {
-
-                        NoteItem itemFirst = (NoteItem) itemOne;
-                        NoteItem itemSecond = (NoteItem) itemTwo;
+                    public int compare(NoteItem itemFirst, NoteItem itemSecond) {
 
                         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy  hh:mma", Locale.ENGLISH);
                         int comparison = 0;
