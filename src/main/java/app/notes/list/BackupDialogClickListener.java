@@ -33,7 +33,7 @@ public class BackupDialogClickListener implements DialogInterface.OnClickListene
                 // then, so the progress dialog is dismissed there.
                 Tasks.call(activity.driveService.executor, new DriveRestoreTask(activity.driveService, "notes_database.db"))
                         .addOnSuccessListener(new RestoreDownloadListener(activity))
-                        .addOnFailureListener(new RestoreFailureListener2(activity));
+                        .addOnFailureListener(new NotesRestoreFailureListener(activity));
             } catch (NullPointerException e) {
                 Toast.makeText(activity, "Something went wrong! Please Disable and Enable Backup again, " +
                         "then Choose a valid Google Account with Stable Internet Connection.", Toast.LENGTH_LONG).show();

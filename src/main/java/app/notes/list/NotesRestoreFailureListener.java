@@ -9,10 +9,10 @@ import com.google.android.gms.tasks.OnFailureListener;
  * Failure of the notes database download during a restore. The restore chain stops here, so the
  * progress dialog is dismissed.
  */
-public class RestoreFailureListener2 implements OnFailureListener {
+public class NotesRestoreFailureListener implements OnFailureListener {
     public final BackupRestoreActivity activity;
 
-    public RestoreFailureListener2(BackupRestoreActivity activity) {
+    public NotesRestoreFailureListener(BackupRestoreActivity activity) {
         this.activity=activity;
     }
 
